@@ -27,8 +27,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Random;
 
-import adconfig.AdConfig;
-import adloader.AdLoader;
+import ads.AdConfig;
+import ads.AdLoader;
 
 @SuppressLint("WrongConstant")
 public class LH_Activity_EraseImage1 extends BaseActivity implements View.OnClickListener  {
@@ -330,10 +330,10 @@ public class LH_Activity_EraseImage1 extends BaseActivity implements View.OnClic
         // On entry currentImageCode must be 100 or 101. Any other value leaves sourceBitmap null,
         // and the getWidth call below throws.
         if (LH_Activty_EditImage1.currentImageCode == 100) {
-            this.sourceBitmap = LH_Activty_EditImage1.imageBitmaps.get(0);
+            this.sourceBitmap = LH_Activty_EditImage1.savedBitmaps.get(0);
             Log.e("#100", String.valueOf(this.sourceBitmap));
         } else if (LH_Activty_EditImage1.currentImageCode == 101) {
-            this.sourceBitmap = LH_Activty_EditImage1.imageBitmaps.get(1);
+            this.sourceBitmap = LH_Activty_EditImage1.savedBitmaps.get(1);
             Log.e("#1001", String.valueOf(this.sourceBitmap));
         }
         int width = this.sourceBitmap.getWidth();
@@ -461,7 +461,7 @@ public class LH_Activity_EraseImage1 extends BaseActivity implements View.OnClic
     public void onDestroy() {
         Runtime.getRuntime().gc();
         // sourceBitmap is the same object as the entry taken from
-        // LH_Activty_EditImage1.imageBitmaps, so after recycle that entry can no longer be drawn.
+        // LH_Activty_EditImage1.savedBitmaps, so after recycle that entry can no longer be drawn.
         if (this.sourceBitmap != null) {
             this.sourceBitmap.recycle();
             this.sourceBitmap = null;
@@ -563,7 +563,7 @@ public class LH_Activity_EraseImage1 extends BaseActivity implements View.OnClic
                     BitmapDrawable returnedDrawable = new BitmapDrawable(getResources(), firstErasedBitmap);
                     Log.e("#retum", String.valueOf(returnedDrawable));
                     // Slot 0 gets the first image's result, and slot 1 below gets the second's.
-                    LH_Activty_EditImage1.photoEditor.setErasedImage(LH_Activity_EraseImage1.this.getApplicationContext(), returnedDrawable, 0);
+                    LH_Activty_EditImage1.photoSortView.setErasedImage(LH_Activity_EraseImage1.this.getApplicationContext(), returnedDrawable, 0);
                     // Continue with the second image in a fresh eraser screen
                     Intent data = new Intent(LH_Activity_EraseImage1.this.getApplicationContext(), LH_Activity_EraseImage1.class);
                     // finish() closes this instance, so the back stack holds one eraser screen at
@@ -588,7 +588,7 @@ public class LH_Activity_EraseImage1 extends BaseActivity implements View.OnClic
                     Log.e("#byteArray101", String.valueOf(stream.toByteArray().length));
                     BitmapDrawable returnedDrawable = new BitmapDrawable(getResources(), secondErasedBitmap);
                     Log.e("#retum11", String.valueOf(returnedDrawable));
-                    LH_Activty_EditImage1.photoEditor.setErasedImage(LH_Activity_EraseImage1.this.getApplicationContext(), returnedDrawable, 1);
+                    LH_Activty_EditImage1.photoSortView.setErasedImage(LH_Activity_EraseImage1.this.getApplicationContext(), returnedDrawable, 1);
                     Intent data = new Intent(LH_Activity_EraseImage1.this.getApplicationContext(), LH_Activty_EditImage1.class);
                     // -1 is RESULT_OK. The intent only carries data back and is not started.
                     LH_Activity_EraseImage1.this.setResult(-1, data);

@@ -18,12 +18,12 @@ import com.isseiaoki.simplecropview.CropImageView;
 
 import java.util.Random;
 
-import adsupport.AdLoader;
+import ads.AdLoader;
 import ads.AdConfig;
 
 /**
  * Crop screen. It shows the editor's current bitmap and lets the user pick a crop mode or rotate.
- * Done puts the result in ImageStore.croppedBitmap and returns RESULT_OK.
+ * Done puts the result in ImageStore.lastBitmap and returns RESULT_OK.
  */
 public class LH_Activity_ImageCut1 extends BaseActivity implements View.OnClickListener {
 
@@ -81,7 +81,7 @@ public class LH_Activity_ImageCut1 extends BaseActivity implements View.OnClickL
 		setupViews();
 
 		// This reads the editor's static bitmap as it stands when this screen is created.
-		bitmap = LH_Activty_EditImage1.currentBitmap;
+		bitmap = LH_Activty_EditImage1.pickedBitmap;
 		Log.e("#bitm",""+bitmap);
 		cropImageView.setImageBitmap(bitmap);
 	}
@@ -89,9 +89,9 @@ public class LH_Activity_ImageCut1 extends BaseActivity implements View.OnClickL
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
-		getSupportActionBar().s(true);
-		getSupportActionBar().r(true);
-		getSupportActionBar().u(getString(R.string.ImageCutActivity));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setTitle(getString(R.string.ImageCutActivity));
 	}
 
 	private void setupViews() {
@@ -159,7 +159,7 @@ public class LH_Activity_ImageCut1 extends BaseActivity implements View.OnClickL
 			case R.id.buttonDone:
 				// The result goes back through a static field, not the Intent, so the caller must
 				// read ImageStore after RESULT_OK.
-				ImageStore.croppedBitmap = cropImageView.getCroppedBitmap();
+				ImageStore.lastBitmap = cropImageView.getCroppedBitmap();
 				setResult(RESULT_OK);
 				finish();
 				break;

@@ -25,7 +25,7 @@ import frames.FrameItem;
 import java.util.ArrayList;
 import java.util.Random;
 
-import adsupport.AdLoader;
+import ads.AdLoader;
 import ads.AdConfig;
 
 /**

@@ -41,7 +41,7 @@ import com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame.R;
 import com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame.UtilAD.Background_Service;
 
 import adapter.MoreAppsAdapter;
-import adhelper.AdLoader;
+import ads.AdLoader;
 import ads.AdConfig;
 import ads.AppItem;
 
@@ -506,7 +506,7 @@ public class LH_Activity_Main1 extends BaseActivity implements View.OnClickListe
         moreRecycler.setAdapter(adapter);
         moreRecycler.setHasFixedSize(true);
 
-        moreRecycler.k(new RecyclerItemClickListener(this, moreRecycler, new ItemClickListener() {
+        moreRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this, moreRecycler, new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -619,7 +619,7 @@ public class LH_Activity_Main1 extends BaseActivity implements View.OnClickListe
                 public void onLongPress(MotionEvent e) {
                     View child = recycleView.findChildViewUnder(e.getX(), e.getY());
                     if (child != null && clickListener != null) {
-                        clickListener.onItemLongClick(child, recycleView.i0(child));
+                        clickListener.onItemLongClick(child, recycleView.getChildAdapterPosition(child));
                     }
                 }
             });
@@ -629,7 +629,7 @@ public class LH_Activity_Main1 extends BaseActivity implements View.OnClickListe
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
             View child = rv.findChildViewUnder(e.getX(), e.getY());
             if (child != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
-                clickListener.onItemClick(child, rv.i0(child));
+                clickListener.onItemClick(child, rv.getChildAdapterPosition(child));
             }
             // Never claims the touch, so the list keeps its own scrolling and child clicks.
             return false;

@@ -1,6 +1,6 @@
 package com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame.LH_Activity;
 
-import static admanager.AdManager.*;
+import static ads.AdConfig.*;
 
 import android.Manifest;
 import android.annotation.TargetApi;
@@ -23,7 +23,7 @@ import com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame.LH_Views.ImageSto
 import com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame.R;
 
 import adapter.ImageAdapter;
-import adloader.AdLoader;
+import ads.AdLoader;
 
 import java.io.File;
 import java.util.Collections;

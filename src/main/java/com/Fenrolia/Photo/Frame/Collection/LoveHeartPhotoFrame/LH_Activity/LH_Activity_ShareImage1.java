@@ -1,6 +1,6 @@
 package com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame.LH_Activity;
 
-import static admanager.AdManager.*;
+import static ads.AdConfig.*;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -29,7 +29,7 @@ import com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame.LH_Views.ImageSto
 import com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame.R;
 import com.varunest.sparkbutton.SparkButton;
 
-import adloader.AdLoader;
+import ads.AdLoader;
 
 import java.io.File;
 import java.util.Random;

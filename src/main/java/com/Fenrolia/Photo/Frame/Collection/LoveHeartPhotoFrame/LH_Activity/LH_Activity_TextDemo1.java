@@ -36,12 +36,15 @@ import androidx.cardview.widget.CardView;
 import com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame.BaseActivity;
 import com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame.R;
 import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorChangedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.Random;
 
 import ads.AdConfig;
-import adutils.AdUtils;
+import ads.AdLoader;
 import textstyle.FontAdapter;
 import textstyle.FontProvider;
 import textstyle.ShaderFactory;
@@ -273,16 +276,16 @@ public class LH_Activity_TextDemo1 extends BaseActivity implements View.OnClickL
 
     private void showColorPicker() {
         // Color wheel dialog; the positive button applies the picked color to the text
-        b5.b_2
-                .u(LH_Activity_TextDemo1.this, R.style.Theme_AppCompat_Light_Dialog_Alert)
+        ColorPickerDialogBuilder
+                .with(LH_Activity_TextDemo1.this, R.style.Theme_AppCompat_Light_Dialog_Alert)
 
-                .h(selectedColor).s(ColorPickerView.WHEEL_TYPE.FLOWER)
-                .d(12).n(new ColorChangeListener(this))
-                .o("ok", new ColorSelectedListener(this))
-                .m("cancel", new CancelListener(this))
-                .r(true)
-                .l(getResources().getColor(R.color.colorPrimary))
-                .c()
+                .initialColor(selectedColor).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .density(12).setOnColorChangedListener(new ColorChangeListener(this))
+                .setPositiveButton("ok", new ColorSelectedListener(this))
+                .setNegativeButton("cancel", new CancelListener(this))
+                .showColorEdit(true)
+                .setColorEditTextColor(getResources().getColor(R.color.colorPrimary))
+                .build()
                 .show();
     }
 
@@ -572,12 +575,12 @@ public class LH_Activity_TextDemo1 extends BaseActivity implements View.OnClickL
     }
 
 
-    class ColorSelectedListener implements b5.a_2 {
+    class ColorSelectedListener implements ColorPickerClickListener {
         ColorSelectedListener(LH_Activity_TextDemo1 activity) {
         }
 
         @Override
-        public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+        public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
 
             // A shader on the paint takes precedence over the text colour, so the gradient and
             // mask filter are cleared before the picked colour is applied.
@@ -602,12 +605,12 @@ public class LH_Activity_TextDemo1 extends BaseActivity implements View.OnClickL
     }
 
 
-    class ColorChangeListener implements a5.c_2 {
+    class ColorChangeListener implements OnColorChangedListener {
         ColorChangeListener(LH_Activity_TextDemo1 activity) {
         }
 
         @Override
-        public void a(int selectedColor) {
+        public void onColorChanged(int selectedColor) {
 
         }
     }
@@ -668,7 +671,7 @@ public class LH_Activity_TextDemo1 extends BaseActivity implements View.OnClickL
         setContentView(R.layout.lh_activity_text_demo);
         // Ad loading is wrapped so any exception there does not stop the view setup that follows.
         try {
-            if (AdUtils.canLoadAds(this)) {
+            if (AdLoader.canLoadAds(this)) {
                 // Pick a random banner id, falling back to the first one when it is empty
                 int random_int = new Random().nextInt(AdConfig.bannerIds.length);
                 // An empty entry at the random index falls back to index 0. Every other argument
@@ -680,7 +683,7 @@ public class LH_Activity_TextDemo1 extends BaseActivity implements View.OnClickL
                 }
             } else {
                 // When canLoadAds is false, the fallback banner is shown in the same container.
-                AdUtils.loadFallbackBanner(LH_Activity_TextDemo1.this, (ViewGroup) findViewById(R.id.banner_container));
+                AdLoader.loadFallbackBanner(LH_Activity_TextDemo1.this, (ViewGroup) findViewById(R.id.banner_container));
             }
         } catch (Exception e) {
             e.getMessage();
@@ -724,7 +727,7 @@ public class LH_Activity_TextDemo1 extends BaseActivity implements View.OnClickL
     @Override
     protected void onResume() {
         try {
-            if (AdUtils.canLoadAds(this)) {
+            if (AdLoader.canLoadAds(this)) {
                 // Refresh the banner periodically while the screen is shown
                 handler.postDelayed(bannerRunnable = new Runnable() {
                     @Override

@@ -61,10 +61,10 @@ import adapters.EffectAdapter;
 import adapters.ImageAdapter2;
 import adapters.StickerAdapter;
 import adapters.StickerCategory;
-import adapters.FrameItem;
+import frames.FrameItem;
 import adapters.FrameAdapter;
 
-import adnetwork.AdConfig;
+import ads.AdConfig;
 import ads.AdLoader;
 
 import stickers.StickerEvent;
@@ -141,7 +141,7 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
     BitmapDrawable resultDrawable;
     LH_DrawView drawView;
     LH_Custom_StickerView stickerView;
-    public static int requestCodeBase = 100;
+    public static int currentImageCode = 100;
     TextView textLabel, cameraLabel, frameLabel, stickerLabel, effectsLabel, brushLabel, vignetteLabel, saveLabel;
     ArrayList<Bitmap> stickerImages = new ArrayList<>();
     TextView styleLabel, colorLabel, sizeLabel, eraserLabel, clearLabel;
@@ -1073,10 +1073,10 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
             // pickedBitmap and originalBitmap keep their earlier values.
             openCutActivity();
         } else if (i == 3 && i2 == -1) {
-            this.resultDrawable = new BitmapDrawable(getResources(), LH_Activity_EraseImage1.secondResultBitmap);
+            this.resultDrawable = new BitmapDrawable(getResources(), LH_Activity_EraseImage1.secondErasedBitmap);
             Log.e("#retum", String.valueOf(this.resultDrawable));
-            photoSortView.addFrameImage(getApplicationContext(), this.resultDrawable, 1);
-            Log.e("#bmp", String.valueOf(LH_Activity_EraseImage1.secondResultBitmap));
+            photoSortView.setErasedImage(getApplicationContext(), this.resultDrawable, 1);
+            Log.e("#bmp", String.valueOf(LH_Activity_EraseImage1.secondErasedBitmap));
         } else if (i == 98 && i2 == -1) {
             this.resultDrawable = new BitmapDrawable(getResources(), ImageStore.lastBitmap);
             // Every accepted cut result appends here, so the list keeps growing across picks. The
@@ -1102,7 +1102,7 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
     }
 
     private void addTextSticker() {
-        StickerItem stickerItem = new StickerItem(new BitmapDrawable(LH_Activity_TextDemo1.textBitmap));
+        StickerItem stickerItem = new StickerItem(new BitmapDrawable(LH_Activity_TextDemo1.croppedBitmap));
         this.stickerView.addSticker(stickerItem);
     }
 
@@ -1143,14 +1143,14 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
                 Log.e("#array1", String.valueOf(savedBitmaps));
                 // The value 100 is the result marker read from the erase screen. Only with that
                 // marker are both slots replaced by its first and second result bitmaps.
-                if (LH_Activity_EraseImage1.editResult == 100) {
+                if (LH_Activity_EraseImage1.eraseResult == 100) {
                     // Each slot is replaced by remove followed by add at the same index, so the
                     // list size does not change. remove(1) needs at least two entries, otherwise
                     // it throws IndexOutOfBoundsException.
                     savedBitmaps.remove(0);
-                    savedBitmaps.add(0, LH_Activity_EraseImage1.firstResultBitmap);
+                    savedBitmaps.add(0, LH_Activity_EraseImage1.firstErasedBitmap);
                     savedBitmaps.remove(1);
-                    savedBitmaps.add(1, LH_Activity_EraseImage1.secondResultBitmap);
+                    savedBitmaps.add(1, LH_Activity_EraseImage1.secondErasedBitmap);
                     Log.e("#array2", String.valueOf(savedBitmaps));
                 }
                 startActivityForResult(new Intent(this, LH_Activity_EraseImage1.class), 3);
@@ -1411,7 +1411,7 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
                 fileOutputStream.close();
             } catch (Exception unused) {
             }
-            ImageStore.savedPath = file.getAbsolutePath();
+            ImageStore.imagePath = file.getAbsolutePath();
             ImageStore.lastSavedPath = file.getAbsolutePath();
             return file;
         }

@@ -27,7 +27,7 @@ import java.util.Random;
 import adapter.AppListAdapter;
 import ads.AdConfig;
 import ads.AppItem;
-import adutil.AdLoader;
+import ads.AdLoader;
 
 /**
  * Exit screen. It shows a banner, a two-column grid of listed apps that open their store page when

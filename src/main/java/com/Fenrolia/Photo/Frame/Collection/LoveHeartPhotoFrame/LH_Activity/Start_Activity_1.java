@@ -18,7 +18,7 @@ import com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame.UtilAD.Background
 import java.util.Random;
 
 import ads.AdConfig;
-import adutil.AdLoader;
+import ads.AdLoader;
 
 /**
  * First intro screen. It starts the background service, shows native and banner ads or their

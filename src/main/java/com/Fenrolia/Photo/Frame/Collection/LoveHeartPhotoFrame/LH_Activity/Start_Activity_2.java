@@ -16,7 +16,7 @@ import com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame.R;
 import java.util.Random;
 
 import ads.AdConfig;
-import adutil.AdLoader;
+import ads.AdLoader;
 
 /**
  * Second intro screen. Ad setup matches the first screen, and Next leads to Start_Activity_3.

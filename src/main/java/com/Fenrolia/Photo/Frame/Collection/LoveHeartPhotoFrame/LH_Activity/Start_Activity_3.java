@@ -18,8 +18,8 @@ import com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame.R;
 
 import java.util.Random;
 
-import k3.AdLoader;
-import wc.AdConfig;
+import ads.AdLoader;
+import ads.AdConfig;
 
 public class Start_Activity_3 extends BaseActivity {
 
@@ -49,14 +49,14 @@ public class Start_Activity_3 extends BaseActivity {
                 // Only the unit id is randomised; every other banner argument always comes from
                 // index 0.
                 if (AdConfig.bannerUnitIds[i1].isEmpty()) {
-                    AdConfig.getInstance(Start_Activity_3.this).loadBanner((ViewGroup) findViewById(R.ViewIds.banner_container1),
+                    AdConfig.getInstance(Start_Activity_3.this).loadBanner((ViewGroup) findViewById(R.id.banner_container1),
                             AdConfig.bannerUnitIds[0], AdConfig.bannerAppIds[0], AdConfig.bannerPlacementIds[0],
                             AdConfig.bannerZoneIds[0], AdConfig.bannerSlotIds[0], AdConfig.bannerKeys[0], AdConfig.adSetting,
                             AdConfig.bannerSetting, AdConfig.adMode, AdConfig.bannerTokens[0],
                             AdConfig.bannerCodes[0], AdConfig.bannerTags[0], AdConfig.bannerRefs[0], AdConfig.bannerSourceIds[0],
                             AdConfig.bannerNetworkIds[0], AdConfig.bannerRefreshIds[0]);
                 } else {
-                    AdConfig.getInstance(Start_Activity_3.this).loadBanner((ViewGroup) findViewById(R.ViewIds.banner_container1),
+                    AdConfig.getInstance(Start_Activity_3.this).loadBanner((ViewGroup) findViewById(R.id.banner_container1),
                             AdConfig.bannerUnitIds[i1], AdConfig.bannerAppIds[0], AdConfig.bannerPlacementIds[0],
                             AdConfig.bannerZoneIds[0], AdConfig.bannerSlotIds[0], AdConfig.bannerKeys[0], AdConfig.adSetting,
                             AdConfig.bannerSetting, AdConfig.adMode, AdConfig.bannerTokens[0],
@@ -68,30 +68,30 @@ public class Start_Activity_3 extends BaseActivity {
                 int i2 = r.nextInt(AdConfig.typedBannerUnitIds.length);
                 Log.e("#admob_kll", i2 + "=" + AdConfig.typedBannerRefreshIds.length);
                 if (AdConfig.typedBannerUnitIds[i2].isEmpty()) {
-                    AdConfig.getInstance(Start_Activity_3.this).loadTypedBanner("2", (ViewGroup) findViewById(R.ViewIds.banner_container),
+                    AdConfig.getInstance(Start_Activity_3.this).loadTypedBanner("2", (ViewGroup) findViewById(R.id.banner_container),
                             AdConfig.typedBannerUnitIds[0], AdConfig.typedBannerAppIds[0], AdConfig.adSetting,
                             AdConfig.typedBannerPlacementIds[0], AdConfig.typedBannerZoneIds[0], AdConfig.typedBannerSlotIds[0], AdConfig.typedBannerKeys[0],
                             AdConfig.adMode, AdConfig.typedBannerTokens[0], AdConfig.typedBannerRefreshIds[0]);
                 } else {
-                    AdConfig.getInstance(Start_Activity_3.this).loadTypedBanner("2", (ViewGroup) findViewById(R.ViewIds.banner_container),
+                    AdConfig.getInstance(Start_Activity_3.this).loadTypedBanner("2", (ViewGroup) findViewById(R.id.banner_container),
                             AdConfig.typedBannerUnitIds[i2], AdConfig.typedBannerAppIds[0], AdConfig.adSetting,
                             AdConfig.typedBannerPlacementIds[0], AdConfig.typedBannerZoneIds[0], AdConfig.typedBannerSlotIds[0], AdConfig.typedBannerKeys[0],
                             AdConfig.adMode, AdConfig.typedBannerTokens[0], AdConfig.typedBannerRefreshIds[0]);
                 }
                 // The interstitial is preloaded here so the next button can show it through the
                 // same container.
-                AdConfig.getInstance(Start_Activity_3.this).preloadInterstitial(Start_Activity_3.this, (ViewGroup) findViewById(R.ViewIds.interstial_container), "");
+                AdConfig.getInstance(Start_Activity_3.this).preloadInterstitial(Start_Activity_3.this, (ViewGroup) findViewById(R.id.interstial_container), "");
 
             } else {
                 // With ads disabled, both containers get fallback content instead of the
                 // configured banners.
-                AdLoader.loadPrimaryFallback(Start_Activity_3.this, (ViewGroup) findViewById(R.ViewIds.banner_container1));
-                AdLoader.loadSecondaryFallback(Start_Activity_3.this, (ViewGroup) findViewById(R.ViewIds.banner_container));
+                AdLoader.loadPrimaryFallback(Start_Activity_3.this, (ViewGroup) findViewById(R.id.banner_container1));
+                AdLoader.loadSecondaryFallback(Start_Activity_3.this, (ViewGroup) findViewById(R.id.banner_container));
             }
         } catch (Exception e) {
             e.getMessage();
         }
-        Button next = (Button) findViewById(R.ViewIds.next);
+        Button next = (Button) findViewById(R.id.next);
 
         next.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,7 +101,7 @@ public class Start_Activity_3 extends BaseActivity {
                         // When ads are enabled, navigation to LH_Activity_Main1 happens only
                         // inside onAdClosed, so the next screen waits on the interstitial's close
                         // callback.
-                        AdConfig.getInstance(Start_Activity_3.this).showInterstitial(Start_Activity_3.this, (ViewGroup) findViewById(R.ViewIds.interstial_container), new AdConfig.AdCloseCallback() {
+                        AdConfig.getInstance(Start_Activity_3.this).showInterstitial(Start_Activity_3.this, (ViewGroup) findViewById(R.id.interstial_container), new AdConfig.AdCloseCallback() {
                                    @Override
                                    public void onAdClosed() {
                                        Intent i = new Intent(Start_Activity_3.this, LH_Activity_Main1.class);
@@ -158,7 +158,7 @@ public class Start_Activity_3 extends BaseActivity {
                             int i1 = r.nextInt(AdConfig.bannerRefreshIds.length);
                             // The first container is refreshed through reloadBanner, while the
                             // second goes through loadTypedBanner again.
-                            AdConfig.getInstance(Start_Activity_3.this).reloadBanner((ViewGroup) findViewById(R.ViewIds.banner_container1),
+                            AdConfig.getInstance(Start_Activity_3.this).reloadBanner((ViewGroup) findViewById(R.id.banner_container1),
                                     AdConfig.bannerUnitIds[0], AdConfig.bannerAppIds[0], AdConfig.bannerPlacementIds[0],
                                     AdConfig.bannerZoneIds[0], AdConfig.bannerSlotIds[0], AdConfig.bannerKeys[0], AdConfig.adSetting,
                                     AdConfig.bannerSetting, AdConfig.adMode, AdConfig.bannerTokens[0],
@@ -166,7 +166,7 @@ public class Start_Activity_3 extends BaseActivity {
                                     AdConfig.bannerNetworkIds[0], AdConfig.bannerRefreshIds[i1]);
 
                             int i2 = r.nextInt(AdConfig.typedBannerRefreshIds.length);
-                            AdConfig.getInstance(Start_Activity_3.this).loadTypedBanner("2", (ViewGroup) findViewById(R.ViewIds.banner_container),
+                            AdConfig.getInstance(Start_Activity_3.this).loadTypedBanner("2", (ViewGroup) findViewById(R.id.banner_container),
                                     AdConfig.typedBannerUnitIds[0], AdConfig.typedBannerAppIds[0], AdConfig.adSetting,
                                     AdConfig.typedBannerPlacementIds[0], AdConfig.typedBannerZoneIds[0], AdConfig.typedBannerSlotIds[0], AdConfig.typedBannerKeys[0],
                                     AdConfig.adMode, AdConfig.typedBannerTokens[0], AdConfig.typedBannerRefreshIds[i2]);

@@ -32,9 +32,9 @@ import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
 
-import k8.e_2;
+import com.google.gson.Gson;
 
-import adconfig.AdConfig;
+import ads.AdConfig;
 
 public class Background_Service extends Service {
 
@@ -51,9 +51,9 @@ public class Background_Service extends Service {
         RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.custom_notification_layout);
         notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this.getApplicationContext(), "default");
-        notificationBuilder.n(contentView);
+        notificationBuilder.setContent(contentView);
         notificationBuilder.setSmallIcon(R.drawable.lh_ic_launcher_foreground);
-        notificationBuilder.k(true);
+        notificationBuilder.setAutoCancel(true);
         if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.O){
             String NOTIFICATION_CHANNEL_ID = "10001";
             NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "NOTIFICATION_CHANNEL_NAME",
@@ -62,8 +62,7 @@ public class Background_Service extends Service {
             notificationManager.createNotificationChannel(notificationChannel);
         }
         notificationId = (int) System.currentTimeMillis();
-        notificationManager.notify(notificationId, notificationBuilder.build());
-        cancelNotification();
+        startForeground(notificationId, notificationBuilder.build());
     }
 
 
@@ -82,8 +81,8 @@ public class Background_Service extends Service {
     public void saveList(ArrayList<String> KeyList, String key, Context context) {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = prefs.edit();
-        e_2 gson = new e_2();
-        String json = gson.s(KeyList);
+        Gson gson = new Gson();
+        String json = gson.toJson(KeyList);
         editor.putString(key, json);
         editor.apply();
         Log.e("#2preff", KeyList + "=");
@@ -190,7 +189,7 @@ public class Background_Service extends Service {
         super.onCreate();
         Log.e("#2service create", "create");
 
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             showNotification();
         } else {
             Notification notification = new Notification();

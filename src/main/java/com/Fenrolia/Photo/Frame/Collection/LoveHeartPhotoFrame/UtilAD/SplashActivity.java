@@ -29,15 +29,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import network.AdLoader;
+import ads.AdLoader;
 import network.VpnAccount;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import adconfig.AdConfig;
-import adconfig.AppDataListener;
+import ads.AdConfig;
+import ads.AppDataListener;
 
 public class SplashActivity extends ADS_SplashActivity {
 
@@ -118,8 +118,8 @@ public class SplashActivity extends ADS_SplashActivity {
 
         setContentView(R.layout.activity_splash);
         OneSignal.setLogLevel( OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
-        OneSignal.L0(SplashActivity.this);
-        OneSignal.y1( "%YOUR_ONESIGNAL_APP_ID%");
+        OneSignal.initWithContext(SplashActivity.this);
+        OneSignal.setAppId( "%YOUR_ONESIGNAL_APP_ID%");
         startButton = findViewById(R.id.Start_bt);
         splashAnimation = findViewById(R.id.img_splash);
 

@@ -1,0 +1,214 @@
+package com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame.LH_Activity.LH_Activty_EditImage1;
+import com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame.LH_CreateSticker.LH_Custom_StickerView;
+import com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame.LH_Views.LH_DrawView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+
+import stickers.StickerEvent;
+import stickers.StickerItem;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditorStickersTest {
+
+    /** Records the sticker view's callbacks by name. */
+    static class Recorder implements LH_Custom_StickerView.Listener {
+        final ArrayList<String> calls = new ArrayList<>();
+        StickerItem item;
+
+        private void on(String name, StickerEvent e) {
+            calls.add(name);
+            item = e.getSticker();
+        }
+
+        public void onStickerAdded(StickerEvent e) { on("added", e); }
+        public void onStickerMoved(StickerEvent e) { on("moved", e); }
+        public void onStickerRotated(StickerEvent e) { on("rotated", e); }
+        public void onStickerFlipped(StickerEvent e) { on("flipped", e); }
+        public void onStickerDeleted(StickerEvent e) { on("deleted", e); }
+        public void onStickerDoubleTap(StickerEvent e) { on("doubletap", e); }
+        public void onStickerSelected(StickerEvent e) { on("selected", e); }
+        public void onStickerRemoved(StickerEvent e) { on("removed", e); }
+    }
+
+    private static long t = 1000;
+
+    /** A touch event; xy holds x, y for each finger down. */
+    private static boolean touch(View v, int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        t += 20;
+        MotionEvent e = MotionEvent.obtain(0, t, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        boolean handled = v.dispatchTouchEvent(e);
+        e.recycle();
+        return handled;
+    }
+
+    private static Bitmap render(View v) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return b;
+    }
+
+    private static int count(Bitmap b, int color) {
+        int n = 0;
+        for (int y = 0; y < b.getHeight(); y++) {
+            for (int x = 0; x < b.getWidth(); x++) {
+                if (b.getPixel(x, y) == color) n++;
+            }
+        }
+        return n;
+    }
+
+    private static LH_Activty_EditImage1 editor() {
+        LH_Activty_EditImage1 a = Robolectric.buildActivity(LH_Activty_EditImage1.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return a;
+    }
+
+    private static void tapItem(RecyclerView strip, int position) {
+        ShadowLooper.idleMainLooper();
+        strip.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void stickerIsPickedFromACategoryAndEditedOnTheCanvasAndSavedWithoutHandles() {
+        LH_Activty_EditImage1 a = editor();
+        a.findViewById(R.id.ll_emoticons).performClick();
+        RecyclerView strip = a.findViewById(R.id.recyclerviewSticker);
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.laysticker).getVisibility());
+
+        tapItem(strip, 0);
+        GridView grid = a.findViewById(R.id.gridView);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(3, grid.getAdapter().getCount());
+
+        LH_Custom_StickerView canvas = a.findViewById(R.id.stickerView);
+        Recorder rec = new Recorder();
+        canvas.setStickerListener(rec);
+        Bitmap empty = render(canvas);
+        grid.performItemClick(null, 0, 0);
+        assertEquals(View.GONE, grid.getVisibility());
+        assertEquals("added", rec.calls.get(0));
+        StickerItem sticker = rec.item;
+
+        // drag it by (40, 30)
+        float[] c = sticker.getCenter();
+        touch(canvas, MotionEvent.ACTION_DOWN, c[0], c[1]);
+        touch(canvas, MotionEvent.ACTION_MOVE, c[0] + 40, c[1] + 30);
+        touch(canvas, MotionEvent.ACTION_UP, c[0] + 40, c[1] + 30);
+        assertTrue(rec.calls.contains("moved"));
+        float[] moved = sticker.getCenter();
+        assertEquals(c[0] + 40, moved[0], 0.5f);
+        assertEquals(c[1] + 30, moved[1], 0.5f);
+
+        // two fingers: 40 px apart side by side, then 80 px apart one above the other
+        float[] k0 = sticker.getCorners();
+        float side = (float) Math.hypot(k0[2] - k0[0], k0[3] - k0[1]);
+        float x = moved[0], y = moved[1];
+        touch(canvas, MotionEvent.ACTION_DOWN, x - 20, y);
+        touch(canvas, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 20, y, x + 20, y);
+        touch(canvas, MotionEvent.ACTION_MOVE, x, y - 40, x, y + 40);
+        touch(canvas, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y - 40, x, y + 40);
+        touch(canvas, MotionEvent.ACTION_UP, x, y - 40);
+        assertTrue(rec.calls.contains("rotated"));
+        float[] k = sticker.getCorners();
+        assertEquals(2 * side, (float) Math.hypot(k[2] - k[0], k[3] - k[1]), 1f);
+        assertEquals(90, Math.toDegrees(Math.atan2(k[3] - k[1], k[2] - k[0])), 0.5);
+
+        // the top right handle flips it
+        touch(canvas, MotionEvent.ACTION_DOWN, k[2], k[3]);
+        touch(canvas, MotionEvent.ACTION_UP, k[2], k[3]);
+        assertTrue(rec.calls.contains("flipped"));
+        assertTrue(sticker.isFlipped());
+
+        // saved: exactly the picture with the sticker on it, no border or handle
+        Bitmap expected = empty.copy(Bitmap.Config.ARGB_8888, true);
+        sticker.draw(new Canvas(expected));
+        canvas.setSaveMode(true);
+        assertTrue(render(canvas).sameAs(expected));
+        canvas.setSaveMode(false);
+        assertFalse(render(canvas).sameAs(expected));
+
+        // the top left handle deletes it
+        touch(canvas, MotionEvent.ACTION_DOWN, k[0], k[1]);
+        touch(canvas, MotionEvent.ACTION_UP, k[0], k[1]);
+        assertTrue(rec.calls.contains("deleted"));
+        assertTrue(render(canvas).sameAs(empty));
+    }
+
+    @Test
+    public void effectBrushStampsTheFourImagesClearsAndStops() {
+        LH_Activty_EditImage1 a = editor();
+        View effects = a.findViewById(R.id.ll_effects);
+        effects.performClick();
+        RecyclerView strip = a.findViewById(R.id.recyclerViewMagic);
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        tapItem(strip, 1);
+
+        FrameLayout layer = a.findViewById(R.id.fl_Magic_Brush_Container);
+        LH_DrawView brush = (LH_DrawView) layer.getChildAt(layer.getChildCount() - 1);
+        assertTrue(touch(brush, MotionEvent.ACTION_DOWN, 10, 100));
+        for (int i = 1; i <= 10; i++) {
+            touch(brush, MotionEvent.ACTION_MOVE, 10 + 30 * i, 100);
+        }
+        touch(brush, MotionEvent.ACTION_UP, 310, 100);
+        Bitmap drawn = render(layer);
+        int[] hearts = {R.drawable.lh_hrt1, R.drawable.lh_hrt2, R.drawable.lh_hrt3, R.drawable.lh_hrt4};
+        for (int res : hearts) {
+            int colour = BitmapFactory.decodeResource(a.getResources(), res).getPixel(24, 24);
+            assertTrue("stamped " + res, count(drawn, colour) > 20);
+        }
+
+        // 0 clears the strokes
+        tapItem(strip, 0);
+        Bitmap cleared = render(layer);
+        assertEquals(cleared.getWidth() * cleared.getHeight(), count(cleared, 0));
+
+        // a second tap on the button hides the strip and the finger stamps nothing
+        effects.performClick();
+        assertEquals(View.GONE, strip.getVisibility());
+        brush = (LH_DrawView) layer.getChildAt(layer.getChildCount() - 1);
+        int before = LH_DrawView.touchCount;
+        assertFalse(touch(brush, MotionEvent.ACTION_DOWN, 10, 100));
+        touch(brush, MotionEvent.ACTION_MOVE, 200, 100);
+        touch(brush, MotionEvent.ACTION_UP, 200, 100);
+        assertEquals(before, LH_DrawView.touchCount);
+        assertEquals(cleared.getWidth() * cleared.getHeight(), count(render(layer), 0));
+    }
+}
