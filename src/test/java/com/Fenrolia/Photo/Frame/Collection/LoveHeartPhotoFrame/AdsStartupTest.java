@@ -107,25 +107,12 @@ public class AdsStartupTest {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    private SplashActivity splashAfterDelays() {
+    /** The screen that Start opens once the splash has shown it. */
+    private String screenAfterStart() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-        return splash;
-    }
-
-    private Class<?> screenAfterStart() {
-        SplashActivity splash = splashAfterDelays();
         splash.findViewById(R.id.Start_bt).performClick();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        return next == null ? null : next.getComponent() == null ? null : classOf(next);
-    }
-
-    private static Class<?> classOf(Intent intent) {
-        try {
-            return Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
@@ -146,14 +133,14 @@ public class AdsStartupTest {
 
     @Test
     public void startOpensIntroOnlyWhenOnlineWithStoredEntries() {
-        assertEquals(LH_Activity_Main1.class, screenAfterStart());
+        assertEquals(LH_Activity_Main1.class.getName(), screenAfterStart());
 
         AdConfig.getDatabase(app).addEntry("entry");
-        assertEquals(Start_Activity_1.class, screenAfterStart());
+        assertEquals(Start_Activity_1.class.getName(), screenAfterStart());
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        assertEquals(LH_Activity_Main1.class, screenAfterStart());
+        assertEquals(LH_Activity_Main1.class.getName(), screenAfterStart());
     }
 
     @Test

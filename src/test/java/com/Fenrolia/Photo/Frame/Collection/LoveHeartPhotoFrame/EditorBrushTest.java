@@ -142,9 +142,9 @@ public class EditorBrushTest {
         stroke(drawing, 100);
 
         click(R.id.tv_B_Color);
-        tapCell(R.id.ll_B_Coler_Panel, 8);
+        tapCell(R.id.ll_B_Coler_Panel, 5);
         stroke(drawing, 200);
-        assertEquals(LH_DrawingView.PAINT_COLORS[8], shot(drawing).getPixel(160, 200));
+        assertEquals(LH_DrawingView.PAINT_COLORS[5], shot(drawing).getPixel(160, 200));
 
         tapCell(R.id.ll_B_Coler_Panel, 0);
         click(R.id.tv_B_Style);

@@ -33,14 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.nio.ByteBuffer;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
 
 /** Issue 5: camera or gallery, the crop screen, and the editor's photo area. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +82,7 @@ public class EditorPhotosTest {
     }
 
     @Test
-    public void galleryPickOpensTheCropScreenAndCancelClosesTheDialog() throws Exception {
+    public void galleryPickOpensTheCropScreenAndCancelClosesTheDialog() {
         LH_Activty_EditImage1 editor = editor();
         AlertDialog dialog = openSourceDialog(editor);
         shadowOf(dialog).clickOnItem(2);
@@ -101,7 +95,8 @@ public class EditorPhotosTest {
         assertEquals(99, pick.requestCode);
 
         Uri uri = Uri.parse("content://media/external/images/media/7");
-        shadowOf(editor.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png(30, 20)));
+        // Robolectric's MediaStore decodes a picked URI to a bitmap of the size hinted for it
+        ShadowBitmapFactory.provideWidthAndHeightHints(uri, 30, 20);
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
         IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(LH_Activity_ImageCut1.class.getName(), crop.intent.getComponent().getClassName());
@@ -223,30 +218,5 @@ public class EditorPhotosTest {
         MotionEvent event = MotionEvent.obtain(0, 0, action, n, props, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
         decor.dispatchTouchEvent(event);
         event.recycle();
-    }
-
-    /** A plain RGB PNG file of the given size. */
-    private static byte[] png(int w, int h) throws Exception {
-        ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
-            z.write(new byte[h * (1 + 3 * w)]);
-        }
-        ByteArrayOutputStream file = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(file);
-        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
-        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 2).array());
-        chunk(out, "IDAT", raw.toByteArray());
-        chunk(out, "IEND", new byte[0]);
-        return file.toByteArray();
-    }
-
-    private static void chunk(DataOutputStream out, String type, byte[] data) throws Exception {
-        CRC32 crc = new CRC32();
-        crc.update(type.getBytes("US-ASCII"));
-        crc.update(data);
-        out.writeInt(data.length);
-        out.writeBytes(type);
-        out.write(data);
-        out.writeInt((int) crc.getValue());
     }
 }

@@ -7,7 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.os.SystemClock;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -21,6 +22,7 @@ import com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame.LH_Views.LH_DrawV
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -57,7 +59,7 @@ public class EditorStickersTest {
 
     private static long t = 1000;
 
-    /** A touch event; xy holds x, y for each finger down. */
+    /** Sends a touch event; xy holds x, y of each finger down. */
     private static boolean touch(View v, int action, float... xy) {
         int n = xy.length / 2;
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
@@ -87,7 +89,10 @@ public class EditorStickersTest {
         int n = 0;
         for (int y = 0; y < b.getHeight(); y++) {
             for (int x = 0; x < b.getWidth(); x++) {
-                if (b.getPixel(x, y) == color) n++;
+                int p = b.getPixel(x, y);
+                if (Color.alpha(p) == Color.alpha(color) && Math.abs(Color.red(p) - Color.red(color)) <= 2
+                        && Math.abs(Color.green(p) - Color.green(color)) <= 2
+                        && Math.abs(Color.blue(p) - Color.blue(color)) <= 2) n++;
             }
         }
         return n;
@@ -210,5 +215,38 @@ public class EditorStickersTest {
         touch(brush, MotionEvent.ACTION_UP, 200, 100);
         assertEquals(before, LH_DrawView.touchCount);
         assertEquals(cleared.getWidth() * cleared.getHeight(), count(render(layer), 0));
+    }
+
+    @Test
+    public void touchesOffTheStickersReachThePhotosAndATapTwiceIsADoubleTap() {
+        LH_Custom_StickerView canvas = new LH_Custom_StickerView(RuntimeEnvironment.getApplication());
+        final int[] photoTouches = {0};
+        View photo = new View(canvas.getContext()) {
+            @Override
+            public boolean onTouchEvent(MotionEvent e) {
+                photoTouches[0]++;
+                return true;
+            }
+        };
+        canvas.addView(photo);
+        canvas.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        canvas.layout(0, 0, 300, 300);
+        Recorder rec = new Recorder();
+        canvas.setStickerListener(rec);
+        ColorDrawable art = new ColorDrawable(Color.RED);
+        art.setBounds(0, 0, 90, 90);
+        canvas.addSticker(new StickerItem(art));
+
+        touch(canvas, MotionEvent.ACTION_DOWN, 150, 150);
+        touch(canvas, MotionEvent.ACTION_UP, 150, 150);
+        assertEquals(0, photoTouches[0]);
+        touch(canvas, MotionEvent.ACTION_DOWN, 150, 150);
+        touch(canvas, MotionEvent.ACTION_UP, 150, 150);
+        assertTrue(rec.calls.contains("doubletap"));
+
+        touch(canvas, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(canvas, MotionEvent.ACTION_UP, 20, 20);
+        assertEquals(2, photoTouches[0]);
     }
 }

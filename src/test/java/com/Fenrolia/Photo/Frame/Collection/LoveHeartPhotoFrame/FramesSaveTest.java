@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -46,6 +47,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /** Frame picker, the editor's frame strip, saving to the share screen, and My Creations. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +62,8 @@ public class FramesSaveTest {
         ImageStore.images.clear();
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
+        // as on a device, the public Pictures folder lies in the external storage root
+        ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
         folder = new File(pictures, "Love Heart Photo Frame");
     }
 
@@ -173,6 +177,12 @@ public class FramesSaveTest {
         d.draw(new Canvas(frame));
         assertEquals(frame.getPixel(4, png.getHeight() / 2), png.getPixel(4, png.getHeight() / 2));
         assertEquals(Color.BLUE, png.getPixel(png.getWidth() / 3, png.getHeight() / 2));
+
+        // My Creations lists the new save
+        shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        RecyclerView list = Robolectric.buildActivity(LH_Activity_MyCreation1.class).setup().get()
+                .findViewById(R.id.Image_list);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -203,7 +213,7 @@ public class FramesSaveTest {
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uri.getScheme());
         assertEquals(share.getPackageName() + ".my.package.name.provider", uri.getAuthority());
-        assertNotNull(share.getContentResolver().openInputStream(uri));
+        share.getContentResolver().openInputStream(uri).close();
 
         share.findViewById(R.id.home).performClick();
         Intent home = shadowOf(share).getNextStartedActivity();
@@ -220,10 +230,12 @@ public class FramesSaveTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(!share.isFinishing());
-        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
-        for (int id : new int[]{R.id.star_button1, R.id.star_button5}) {
-            assertNotNull(dialog.findViewById(id).getAnimation());
-        }
+        idle();
+        View star = dialog.findViewById(R.id.star_button5);
+        assertTrue(shadowOf(star).getAnimations().isEmpty());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(1, shadowOf(star).getAnimations().size());
+        assertTrue(!star.isEnabled());
         dialog.findViewById(R.id.rate).performClick();
         Intent market = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());

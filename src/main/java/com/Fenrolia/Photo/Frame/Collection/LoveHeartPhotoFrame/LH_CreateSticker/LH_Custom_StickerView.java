@@ -151,11 +151,15 @@ public class LH_Custom_StickerView extends FrameLayout {
         canvas.drawCircle(c[0], c[1], handleRadius, handlePaint);
         canvas.drawLine(c[0] - g, c[1] - g, c[0] + g, c[1] + g, glyphPaint);
         canvas.drawLine(c[0] - g, c[1] + g, c[0] + g, c[1] - g, glyphPaint);
-        // flip: a blue handle with a double bar
+        // flip: a blue handle with a left-right arrow
         handlePaint.setColor(0xFF1E88E5);
         canvas.drawCircle(c[2], c[3], handleRadius, handlePaint);
+        float h = g / 2f;
         canvas.drawLine(c[2] - g, c[3], c[2] + g, c[3], glyphPaint);
-        canvas.drawLine(c[2], c[3] - g, c[2], c[3] + g, glyphPaint);
+        canvas.drawLine(c[2] - g, c[3], c[2] - h, c[3] - h, glyphPaint);
+        canvas.drawLine(c[2] - g, c[3], c[2] - h, c[3] + h, glyphPaint);
+        canvas.drawLine(c[2] + g, c[3], c[2] + h, c[3] - h, glyphPaint);
+        canvas.drawLine(c[2] + g, c[3], c[2] + h, c[3] + h, glyphPaint);
         // scale and turn: a green handle with a ring
         handlePaint.setColor(0xFF43A047);
         canvas.drawCircle(c[4], c[5], handleRadius, handlePaint);

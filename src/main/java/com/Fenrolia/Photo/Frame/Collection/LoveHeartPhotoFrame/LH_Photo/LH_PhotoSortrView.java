@@ -114,7 +114,7 @@ public class LH_PhotoSortrView extends View {
         invalidate();
     }
 
-    /** New photos sit side by side (first left, second right), fitted into half the area. */
+    /** New photos sit side by side (first left, second right), each fitted into a third of the width. */
     private void placePhotos() {
         int w = getWidth(), h = getHeight();
         if (w == 0 || h == 0) return;
@@ -123,7 +123,7 @@ public class LH_PhotoSortrView extends View {
             if (photo.placed) continue;
             photo.centerX = (i % 2 == 0) ? w / 3f : w * 2f / 3f;
             photo.centerY = h / 2f;
-            photo.scale = Math.min(w * 0.5f / photo.width(), h * 0.5f / photo.height());
+            photo.scale = Math.min(w * 0.32f / photo.width(), h * 0.5f / photo.height());
             photo.placed = true;
         }
     }

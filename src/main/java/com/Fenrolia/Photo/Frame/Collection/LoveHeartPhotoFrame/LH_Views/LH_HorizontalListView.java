@@ -74,6 +74,8 @@ public class LH_HorizontalListView extends AdapterView<ListAdapter> {
                 return false;
             }
         });
+        // taps on two cells one after the other are two clicks, not a double tap
+        gestures.setOnDoubleTapListener(null);
     }
 
     @Override
