@@ -148,7 +148,8 @@ public class EditorBrushTest {
 
         tapCell(R.id.ll_B_Coler_Panel, 0);
         click(R.id.tv_B_Style);
-        tapCell(R.id.ll_B_Style_Panel, 3);
+        tapCell(R.id.ll_B_Style_Panel, 2);
+        tapCell(R.id.ll_B_Style_Panel, 3); // a quick second tap on the next cell is a click too
         stroke(drawing, 300);
         Bitmap painted = shot(drawing);
         int solid = paintedInRow(painted, 100);

@@ -235,7 +235,6 @@ public class EditorStickersTest {
         Recorder rec = new Recorder();
         canvas.setStickerListener(rec);
         ColorDrawable art = new ColorDrawable(Color.RED);
-        art.setBounds(0, 0, 90, 90);
         canvas.addSticker(new StickerItem(art));
 
         touch(canvas, MotionEvent.ACTION_DOWN, 150, 150);

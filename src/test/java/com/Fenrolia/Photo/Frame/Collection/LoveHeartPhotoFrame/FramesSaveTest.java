@@ -1,9 +1,6 @@
 package com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -25,11 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame.LH_Activity.LH_Activity_ImageTheme1;
-import com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame.LH_Activity.LH_Activity_Main1;
-import com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame.LH_Activity.LH_Activity_MyCreation1;
-import com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame.LH_Activity.LH_Activity_ShareImage1;
-import com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame.LH_Activity.LH_Activty_EditImage1;
+import com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame.LH_Activity.*;
 import com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame.LH_Views.ImageStore;
 
 import org.junit.Before;
@@ -88,17 +81,6 @@ public class FramesSaveTest {
         return shown.getConstantState() == editor.getDrawable(resId).getConstantState();
     }
 
-    private LH_Activty_EditImage1 editorWithTwoPhotos() {
-        LH_Activty_EditImage1 editor = Robolectric.buildActivity(LH_Activty_EditImage1.class).setup().get();
-        for (int color : new int[]{Color.BLUE, Color.GREEN}) {
-            ImageStore.lastBitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-            ImageStore.lastBitmap.eraseColor(color);
-            editor.onActivityResult(98, Activity.RESULT_OK, null);
-        }
-        idle();
-        return editor;
-    }
-
     private File savePng() throws Exception {
         folder.mkdirs();
         File file = new File(folder, "20240101_120000.png");
@@ -124,13 +106,12 @@ public class FramesSaveTest {
         // lh_frame20 is skipped, so position 25 is lh_frame27
         assertTrue(showsFrame(editor, R.drawable.lh_frame27));
 
-        LH_Activity_ImageTheme1 back = Robolectric.buildActivity(LH_Activity_ImageTheme1.class).setup().get();
-        back.onBackPressed();
-        assertEquals(LH_Activity_Main1.class.getName(), started(back));
-        LH_Activity_ImageTheme1 backView = Robolectric.buildActivity(LH_Activity_ImageTheme1.class).setup().get();
-        backView.findViewById(R.id.theme_back).performClick();
-        assertEquals(LH_Activity_Main1.class.getName(), started(backView));
-        assertTrue(backView.isFinishing());
+        picker.onBackPressed();
+        assertEquals(LH_Activity_Main1.class.getName(), started(picker));
+        picker = Robolectric.buildActivity(LH_Activity_ImageTheme1.class).setup().get();
+        picker.findViewById(R.id.theme_back).performClick();
+        assertEquals(LH_Activity_Main1.class.getName(), started(picker));
+        assertTrue(picker.isFinishing());
     }
 
     @Test
@@ -151,8 +132,13 @@ public class FramesSaveTest {
     @Test
     public void saveWritesThePictureOfTheCanvasAndOpensTheShareScreen() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        LH_Activty_EditImage1 editor = editorWithTwoPhotos();
-        View canvasView = editor.findViewById(R.id.rl_main);
+        LH_Activty_EditImage1 editor = Robolectric.buildActivity(LH_Activty_EditImage1.class).setup().get();
+        for (int color : new int[]{Color.BLUE, Color.GREEN}) { // two photos back from the cut screen
+            ImageStore.lastBitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+            ImageStore.lastBitmap.eraseColor(color);
+            editor.onActivityResult(98, Activity.RESULT_OK, null);
+        }
+        idle();
         editor.findViewById(R.id.ll_save).performClick();
         idle();
 
@@ -170,7 +156,7 @@ public class FramesSaveTest {
 
         // the frame lies over the photos: an edge pixel has the frame's colour, the middle shows a photo
         Bitmap png = BitmapFactory.decodeFile(saved.getPath());
-        assertEquals(canvasView.getWidth(), png.getWidth());
+        assertEquals(editor.findViewById(R.id.rl_main).getWidth(), png.getWidth());
         Bitmap frame = Bitmap.createBitmap(png.getWidth(), png.getHeight(), Bitmap.Config.ARGB_8888);
         Drawable d = editor.getDrawable(R.drawable.lh_frame1);
         d.setBounds(0, 0, png.getWidth(), png.getHeight());
@@ -229,18 +215,18 @@ public class FramesSaveTest {
         share.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(!share.isFinishing());
+        assertFalse(share.isFinishing());
         idle();
         View star = dialog.findViewById(R.id.star_button5);
         assertTrue(shadowOf(star).getAnimations().isEmpty());
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(1, shadowOf(star).getAnimations().size());
-        assertTrue(!star.isEnabled());
+        assertFalse(star.isEnabled());
         dialog.findViewById(R.id.rate).performClick();
         Intent market = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=" + share.getPackageName(), market.getDataString());
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
 
         share.findViewById(R.id.ic_back).performClick();
         Dialog again = ShadowDialog.getLatestDialog();

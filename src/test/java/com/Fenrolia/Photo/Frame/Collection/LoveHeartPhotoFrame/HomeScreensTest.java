@@ -212,10 +212,12 @@ public class HomeScreensTest {
 
     @Test
     public void backWithExitAppsOpensExitScreen() {
-        list(AdConfig.getInstance(app).getExitAppList()).remove(1);
+        list(AdConfig.getInstance(app).getExitAppList());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Activity home = open(LH_Activity_Main1.class);
         home.onBackPressed();
         assertOpens(MAN_Exit_activity.class, shadowOf(home).getNextStartedActivity());
+        assertNull(shadowOf(home).getNextStartedActivity()); // once, not once per listed app
         assertTrue(home.isFinishing());
     }
 

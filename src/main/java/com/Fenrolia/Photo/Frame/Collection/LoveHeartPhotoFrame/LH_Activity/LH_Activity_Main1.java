@@ -241,11 +241,10 @@ public class LH_Activity_Main1 extends BaseActivity implements View.OnClickListe
                 for (int i = 0; i < appItems.size(); i++) {
                     Log.e("#exit_more_data", "onCreate: " + appItems.get(i).getId() + "    " + appItems.get(i).getTitle()
                             + "    " + appItems.get(i).getIconUrl() + "    " + appItems.get(i).getPackageName());
-
+                }
                     Intent intent = new Intent(LH_Activity_Main1.this, MAN_Exit_activity.class);
                     startActivity(intent);
                     finish();
-                }
             } else {
                 Log.e("#elseee", appItems + "");
                 if (backPressedOnce) {
