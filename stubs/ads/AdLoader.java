@@ -1,11 +1,15 @@
 // Stand-in for the ad SDK's loader helpers: the online and "ads enabled" checks and the fallback
-// banners shown when no ad is loaded. No ad network is reached; the fallback calls show nothing.
+// banners shown when no ad is loaded. No ad network is reached; the fallback calls show a plain
+// placeholder in their container.
 package ads;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.graphics.Color;
 import android.net.NetworkInfo;
+import android.view.Gravity;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 public class AdLoader {
 
@@ -41,26 +45,45 @@ public class AdLoader {
     }
 
     public static void showFallbackBanner(Context context, ViewGroup container) {
+        showPlaceholder(context, container);
     }
 
     public static void showFallbackTopBanner(Context context, ViewGroup container) {
+        showPlaceholder(context, container);
     }
 
     public static void showFallbackNativeAd(Context context, ViewGroup container) {
+        showPlaceholder(context, container);
     }
 
     public static void loadFallbackBanner(Context context, ViewGroup container) {
+        showPlaceholder(context, container);
     }
 
     public static void showPlaceholderBanner(Context context, ViewGroup container) {
+        showPlaceholder(context, container);
     }
 
     public static void showOfflineBanner(Context context, ViewGroup container) {
+        showPlaceholder(context, container);
     }
 
     public static void loadPrimaryFallback(Context context, ViewGroup container) {
+        showPlaceholder(context, container);
     }
 
     public static void loadSecondaryFallback(Context context, ViewGroup container) {
+        showPlaceholder(context, container);
+    }
+
+    /** Fills the container with a grey "Ad" box, standing for the SDK's own fallback banner. */
+    private static void showPlaceholder(Context context, ViewGroup container) {
+        TextView placeholder = new TextView(context);
+        placeholder.setText("Ad");
+        placeholder.setGravity(Gravity.CENTER);
+        placeholder.setTextColor(Color.WHITE);
+        placeholder.setBackgroundColor(Color.GRAY);
+        container.removeAllViews();
+        container.addView(placeholder, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 }

@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,7 +100,8 @@ public class HomeScreensTest {
         return items;
     }
 
-    private void walkIntro() {
+    /** Walks the three intro screens; with ads off each shows the fallback in both ad slots. */
+    private void walkIntro(boolean fallbacks) {
         Activity s1 = open(Start_Activity_1.class);
         Intent next = click(s1, R.id.next);
         assertOpens(Start_Activity_2.class, next);
@@ -107,18 +109,23 @@ public class HomeScreensTest {
         next = click(s2, R.id.next);
         assertOpens(Start_Activity_3.class, next);
         Activity s3 = Robolectric.buildActivity(Start_Activity_3.class, next).setup().get();
+        for (Activity screen : new Activity[]{s1, s2, s3}) {
+            for (int slot : new int[]{R.id.banner_container, R.id.banner_container1}) {
+                assertEquals(fallbacks, ((ViewGroup) screen.findViewById(slot)).getChildCount() > 0);
+            }
+        }
         assertOpens(LH_Activity_Main1.class, click(s3, R.id.next));
     }
 
     @Test
     public void introWithAdsGoesOnThroughInterstitialClose() {
-        walkIntro();
+        walkIntro(false);
     }
 
     @Test
-    public void introWithAdsOffGoesStraightOn() {
+    public void introWithAdsOffShowsFallbacksAndGoesStraightOn() {
         AdConfig.adsEnabled = false;
-        walkIntro();
+        walkIntro(true);
     }
 
     @Test
