@@ -34,9 +34,4 @@ public class AppItem {
     public String getPackageName() {
         return packageName;
     }
-
-    @Override
-    public String toString() {
-        return title + " (" + packageName + ")";
-    }
 }

@@ -16,11 +16,9 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * My Creations' list: each saved picture, decoded at a reduced size, with its file name.
+ * My Creations' list: each saved picture with its file name.
  */
 public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.Holder> {
-
-    private static final int THUMB_SIZE = 720;
 
     private final Context context;
     private final ArrayList<String> images;
@@ -38,16 +36,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.Holder> {
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         String path = images.get(position);
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, bounds);
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 1;
-        while (bounds.outWidth / (options.inSampleSize * 2) >= THUMB_SIZE
-                || bounds.outHeight / (options.inSampleSize * 2) >= THUMB_SIZE) {
-            options.inSampleSize *= 2;
-        }
-        holder.image.setImageBitmap(BitmapFactory.decodeFile(path, options));
+        holder.image.setImageBitmap(BitmapFactory.decodeFile(path));
         holder.name.setText(new File(path).getName());
     }
 

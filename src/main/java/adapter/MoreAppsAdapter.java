@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame.R;
-import com.android.volley.toolbox.NetworkImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,31 +16,34 @@ import java.util.List;
 import ads.AppItem;
 
 /**
- * Horizontal "more apps" strip of the home screen: one icon and title per promoted app. Taps are
- * handled by the screen's item touch listener.
+ * Horizontal "more apps" strip of the home screen: one title per promoted app, beside a placeholder
+ * icon. Taps are handled by the screen's item touch listener, which reads the apps list itself.
  */
 public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.Holder> {
     private final Context context;
     private final ArrayList<String> names;
-    private final List<AppItem> apps;
+    private final int rowLayout;
 
     /** names.get(i) is shown for apps.get(i); both lists come in the same order. */
     public MoreAppsAdapter(Context context, ArrayList<String> names, List<AppItem> apps) {
+        this(context, names, R.layout.home_item_more_app);
+    }
+
+    MoreAppsAdapter(Context context, ArrayList<String> names, int rowLayout) {
         this.context = context;
         this.names = names;
-        this.apps = apps;
+        this.rowLayout = rowLayout;
     }
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.home_item_more_app, parent, false);
+        View view = LayoutInflater.from(context).inflate(rowLayout, parent, false);
         return new Holder(view);
     }
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         holder.name.setText(names.get(position));
-        AppIcons.show(context, holder.icon, apps.get(position).getIconUrl());
     }
 
     @Override
@@ -50,12 +52,10 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.Holder
     }
 
     static class Holder extends RecyclerView.ViewHolder {
-        final NetworkImageView icon;
         final TextView name;
 
         Holder(View itemView) {
             super(itemView);
-            icon = itemView.findViewById(R.id.home_app_icon);
             name = itemView.findViewById(R.id.home_app_name);
         }
     }

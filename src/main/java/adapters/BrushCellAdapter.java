@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame.R;
@@ -16,15 +16,12 @@ import java.util.ArrayList;
  * The cells of the brush panel's lists: one drawable each; the selected cell gets the
  * "selected" background.
  */
-class BrushCellAdapter extends BaseAdapter {
+class BrushCellAdapter extends ArrayAdapter<Integer> {
 
-    final Context context;
-    final ArrayList<Integer> images;
     private int selectedPosition = -1;
 
     BrushCellAdapter(Context context, ArrayList<Integer> images) {
-        this.context = context;
-        this.images = images;
+        super(context, 0, images);
     }
 
     public void setSelectedPosition(int position) {
@@ -32,31 +29,16 @@ class BrushCellAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return images.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return images.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View cell = convertView;
         if (cell == null) {
-            cell = LayoutInflater.from(context).inflate(R.layout.lh_brush_cell, parent, false);
+            cell = LayoutInflater.from(getContext()).inflate(R.layout.lh_brush_cell, parent, false);
         }
         ImageView image = (ImageView) cell.findViewById(R.id.iv_brush_cell);
-        image.setImageResource(images.get(position));
+        image.setImageResource(getItem(position));
         bindImage(image, position);
         cell.setBackgroundColor(position == selectedPosition
-                ? context.getResources().getColor(R.color.selected) : Color.TRANSPARENT);
+                ? getContext().getResources().getColor(R.color.selected) : Color.TRANSPARENT);
         return cell;
     }
 

@@ -25,7 +25,6 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.Holder> {
 
     private final Context context;
     private final ArrayList<Integer> thumbs;
-    private int selected = -1;
 
     public EffectAdapter(Context context, ArrayList<Integer> thumbs) {
         this.context = context;
@@ -41,8 +40,6 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.Holder> {
     public void onBindViewHolder(Holder holder, int position) {
         holder.image.setImageResource(thumbs.get(position));
         holder.label.setText(position == 0 ? "Clear" : String.valueOf(position));
-        holder.itemView.setBackgroundColor(position == selected
-                ? context.getResources().getColor(R.color.selected) : 0);
     }
 
     @Override
@@ -62,12 +59,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.Holder> {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position == RecyclerView.NO_POSITION) {
-                        return;
-                    }
-                    selected = position;
-                    notifyDataSetChanged();
-                    if (context instanceof Listener) {
+                    if (position != RecyclerView.NO_POSITION && context instanceof Listener) {
                         ((Listener) context).onEffectSelected(position);
                     }
                 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame.R;
@@ -15,36 +15,18 @@ import java.util.ArrayList;
 /**
  * The editor's sticker grid: the pictures of the chosen category, one cell each.
  */
-public class ImageAdapter2 extends BaseAdapter {
-    private final Context context;
-    private final ArrayList<Bitmap> bitmaps;
+public class ImageAdapter2 extends ArrayAdapter<Bitmap> {
 
     public ImageAdapter2(Context context, ArrayList<Bitmap> bitmaps) {
-        this.context = context;
-        this.bitmaps = bitmaps;
-    }
-
-    @Override
-    public int getCount() {
-        return bitmaps.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return bitmaps.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, 0, bitmaps);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.lh_row_sticker, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.lh_row_sticker, parent, false);
         }
-        ((ImageView) convertView.findViewById(R.id.sticker_thumb)).setImageBitmap(bitmaps.get(position));
+        ((ImageView) convertView.findViewById(R.id.sticker_thumb)).setImageBitmap(getItem(position));
         return convertView;
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame.R;
@@ -15,38 +15,19 @@ import java.util.ArrayList;
 /**
  * The text screen's font grid: one cell per font, showing a sample word in that font.
  */
-public class FontAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final ArrayList<Typeface> fonts;
+public class FontAdapter extends ArrayAdapter<Typeface> {
 
     public FontAdapter(Context context, ArrayList<Typeface> fonts) {
-        this.context = context;
-        this.fonts = fonts;
-    }
-
-    @Override
-    public int getCount() {
-        return fonts.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return fonts.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, 0, fonts);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.lh_item_font, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.lh_item_font, parent, false);
         }
         TextView sample = (TextView) convertView.findViewById(R.id.tv_font_sample);
-        sample.setTypeface(fonts.get(position));
+        sample.setTypeface(getItem(position));
         return convertView;
     }
 }

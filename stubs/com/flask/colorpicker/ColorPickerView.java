@@ -12,15 +12,14 @@ import java.util.ArrayList;
 /**
  * Stand-in for the colour picker library's ColorPickerView: a wheel of HSV colour dots in
  * {@code density} rings (hue by angle, saturation by ring); a touch picks the nearest dot's colour.
- * FLOWER draws the outer rings' dots larger, CIRCLE draws every dot the same size.
+ * It draws the FLOWER wheel (the outer rings' dots larger), the only type the app asks for.
  */
 public class ColorPickerView extends View {
 
     public enum WHEEL_TYPE {
-        FLOWER, CIRCLE
+        FLOWER
     }
 
-    private WHEEL_TYPE wheelType = WHEEL_TYPE.FLOWER;
     private int density = 10;
     private int selectedColor = Color.WHITE;
     private final ArrayList<OnColorChangedListener> listeners = new ArrayList<>();
@@ -32,11 +31,6 @@ public class ColorPickerView extends View {
         ring.setStyle(Paint.Style.STROKE);
         ring.setStrokeWidth(4);
         ring.setColor(Color.BLACK);
-    }
-
-    public void setWheelType(WHEEL_TYPE wheelType) {
-        this.wheelType = wheelType;
-        invalidate();
     }
 
     public void setDensity(int density) {
@@ -97,11 +91,7 @@ public class ColorPickerView extends View {
     }
 
     private float dotRadius(int ringIndex) {
-        float step = maxRadius() / density;
-        if (wheelType == WHEEL_TYPE.CIRCLE) {
-            return step * 0.4f;
-        }
-        return step * (0.25f + 0.25f * ringIndex / (density - 1));
+        return maxRadius() / density * (0.25f + 0.25f * ringIndex / (density - 1));
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -93,27 +94,9 @@ public class CropImageView extends View {
     /** Turns the bitmap by 90 degrees either way; the frame starts again for the turned picture. */
     public void rotateImage(RotateDegrees degrees) {
         if (bitmap == null) return;
-        int w = bitmap.getWidth(), h = bitmap.getHeight();
-        int[] src = new int[w * h];
-        bitmap.getPixels(src, 0, w, 0, 0, w, h);
-        int[] dst = new int[w * h];
-        // the turned picture is h wide and w tall
-        for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) {
-                int nx, ny;
-                if (degrees.getValue() > 0) { // clockwise
-                    nx = h - 1 - y;
-                    ny = x;
-                } else {
-                    nx = y;
-                    ny = w - 1 - x;
-                }
-                dst[ny * h + nx] = src[y * w + x];
-            }
-        }
-        Bitmap turned = Bitmap.createBitmap(h, w, Bitmap.Config.ARGB_8888);
-        turned.setPixels(dst, 0, h, 0, 0, h, w);
-        setImageBitmap(turned);
+        Matrix turn = new Matrix();
+        turn.postRotate(degrees.getValue());
+        setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), turn, true));
     }
 
     public Bitmap getCroppedBitmap() {

@@ -4,11 +4,11 @@ package com.pesonal.adsdk;
 
 import android.app.Activity;
 
-import com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import ads.AppDataListener;
 
-public class ADS_SplashActivity extends BaseActivity {
+public class ADS_SplashActivity extends AppCompatActivity {
 
     /** Set by the splash screen once its delays have run. */
     public boolean splashFinished = false;

@@ -42,8 +42,8 @@ public class ColorPickerDialogBuilder {
         return this;
     }
 
+    /** The view draws the one wheel type there is. */
     public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) {
-        pickerView.setWheelType(wheelType);
         return this;
     }
 

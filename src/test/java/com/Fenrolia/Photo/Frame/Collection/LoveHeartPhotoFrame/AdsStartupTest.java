@@ -26,7 +26,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,8 +72,10 @@ public class AdsStartupTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private HttpServer server;
 
-    @Before
+    /** Stops the served files and puts back the ad settings and path lists other tests start from. */
+    @After
     public void reset() {
+        if (server != null) server.stop(0);
         AdConfig.vpnDataUrls = new String[]{null};
         AdConfig.vpnUsername = AdConfig.vpnPassword = AdConfig.vpnFileName = "";
         AdConfig.adPlatform = "";
@@ -83,12 +84,6 @@ public class AdsStartupTest {
         Background_Service.nativePaths.clear();
         Background_Service.interstitialPaths.clear();
         Background_Service.bannerPaths.clear();
-    }
-
-    @After
-    public void stopServer() {
-        if (server != null) server.stop(0);
-        reset();
     }
 
     /** Serves one body under each path on loopback; returns the base URL. */

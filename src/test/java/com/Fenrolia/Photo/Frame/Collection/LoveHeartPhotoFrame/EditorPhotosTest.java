@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBitmapFactory;
@@ -124,6 +125,7 @@ public class EditorPhotosTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rotatedPictureIsCutUnderTheFrameAndDoneReturnsOk() {
         LH_Activity_ImageCut1 screen = cropScreen(picture());
         screen.findViewById(R.id.buttonRotateRight).performClick();

@@ -219,7 +219,7 @@ public class EditorStickersTest {
 
     @Test
     public void touchesOffTheStickersReachThePhotosAndATapTwiceIsADoubleTap() {
-        LH_Custom_StickerView canvas = new LH_Custom_StickerView(RuntimeEnvironment.getApplication());
+        LH_Custom_StickerView canvas = new LH_Custom_StickerView(RuntimeEnvironment.getApplication(), null);
         final int[] photoTouches = {0};
         View photo = new View(canvas.getContext()) {
             @Override

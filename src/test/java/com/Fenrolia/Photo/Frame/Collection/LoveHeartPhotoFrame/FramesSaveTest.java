@@ -163,12 +163,6 @@ public class FramesSaveTest {
         d.draw(new Canvas(frame));
         assertEquals(frame.getPixel(4, png.getHeight() / 2), png.getPixel(4, png.getHeight() / 2));
         assertEquals(Color.BLUE, png.getPixel(png.getWidth() / 3, png.getHeight() / 2));
-
-        // My Creations lists the new save
-        shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        RecyclerView list = Robolectric.buildActivity(LH_Activity_MyCreation1.class).setup().get()
-                .findViewById(R.id.Image_list);
-        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

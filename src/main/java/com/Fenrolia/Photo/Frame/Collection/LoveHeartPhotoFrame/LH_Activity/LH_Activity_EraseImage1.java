@@ -542,7 +542,7 @@ public class LH_Activity_EraseImage1 extends BaseActivity implements View.OnClic
             public void run() {
                 if (LH_Activty_EditImage1.currentImageCode == 100) {
                     // The code is switched to 101 before the new instance starts, because that
-                    // instance's onCreate reads currentImageCode to pick imageBitmaps.get(1). The
+                    // instance's onCreate reads currentImageCode to pick savedBitmaps.get(1). The
                     // 100 and 101 branches take turns, so one pass covers two screens.
                     LH_Activty_EditImage1.currentImageCode = 101;
                     firstErasedBitmap = LH_Activity_EraseImage1.this.scaleImageView.getBitmap2();

@@ -64,10 +64,6 @@ public class LH_Custom_StickerView extends FrameLayout {
     private long lastTapTime;
     private StickerItem lastTapSticker;
 
-    public LH_Custom_StickerView(Context context) {
-        this(context, null);
-    }
-
     public LH_Custom_StickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;

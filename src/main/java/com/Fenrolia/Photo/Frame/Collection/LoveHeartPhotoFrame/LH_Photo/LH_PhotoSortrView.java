@@ -68,7 +68,7 @@ public class LH_PhotoSortrView extends View {
             return Math.abs(p[0]) <= width() / 2f && Math.abs(p[1]) <= height() / 2f;
         }
 
-        public RectF getBounds() {
+        RectF getBounds() {
             RectF r = new RectF(-width() / 2f, -height() / 2f, width() / 2f, height() / 2f);
             matrix().mapRect(r);
             return r;
@@ -86,7 +86,6 @@ public class LH_PhotoSortrView extends View {
         // one outline colour per border, so the user sees which photo is held
         int[] colors = {0xFFFF4081, 0xFF40C4FF, 0xFFFFEB3B};
         for (int i = 0; i < borders.length; i++) {
-            if (borders[i] == null || borders[i].getBackground() != null) continue;
             GradientDrawable outline = new GradientDrawable();
             outline.setStroke(Math.round(3 * context.getResources().getDisplayMetrics().density), colors[i]);
             borders[i].setBackground(outline);
@@ -100,17 +99,9 @@ public class LH_PhotoSortrView extends View {
         invalidate();
     }
 
-    /** Puts a new drawable in the photo at index, keeping its place, size and angle. */
+    /** Puts a new drawable in the photo at index, keeping its place, scale and angle. */
     public void setErasedImage(Context context, Drawable drawable, int index) {
-        if (index >= selectedPhotos.size()) {
-            addPhoto(context, drawable);
-            return;
-        }
-        Photo photo = selectedPhotos.get(index);
-        float oldWidth = photo.width();
-        photo.drawable = drawable;
-        // the same width on screen even when the new drawable has another pixel size
-        photo.scale = photo.scale * oldWidth / photo.width();
+        selectedPhotos.get(index).drawable = drawable;
         invalidate();
     }
 
@@ -137,7 +128,6 @@ public class LH_PhotoSortrView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        placePhotos();
         for (Photo photo : selectedPhotos) {
             canvas.save();
             canvas.concat(photo.matrix());
@@ -231,7 +221,7 @@ public class LH_PhotoSortrView extends View {
 
     private void hideBorders() {
         for (RelativeLayout border : borders) {
-            if (border != null) border.setVisibility(View.GONE);
+            border.setVisibility(View.GONE);
         }
     }
 
@@ -240,18 +230,14 @@ public class LH_PhotoSortrView extends View {
         hideBorders();
         if (photo == null || isSaving) return;
         RelativeLayout border = borders[Math.min(selectedPhotos.indexOf(photo), 2)];
-        if (border == null || !(border.getParent() instanceof View)) return;
         RectF box = photo.getBounds();
-        int[] here = new int[2];
-        int[] there = new int[2];
-        getLocationInWindow(here);
-        ((View) border.getParent()).getLocationInWindow(there);
         ViewGroup.LayoutParams params = border.getLayoutParams();
         params.width = Math.round(box.width());
         params.height = Math.round(box.height());
         border.setLayoutParams(params);
-        border.setX(here[0] - there[0] + box.left);
-        border.setY(here[1] - there[1] + box.top);
+        // the borders share this view's parent
+        border.setX(getLeft() + box.left);
+        border.setY(getTop() + box.top);
         border.setVisibility(View.VISIBLE);
         // over the photos
         border.bringToFront();

@@ -63,19 +63,13 @@ public class ImageStore {
             }
             Arrays.sort(names);
             for (String name : names) {
-                InputStream in = null;
-                try {
-                    in = assets.open(folder + "/" + name);
+                try (InputStream in = assets.open(folder + "/" + name)) {
                     Bitmap bitmap = BitmapFactory.decodeStream(in);
                     if (bitmap != null) {
                         bitmaps.add(bitmap);
                     }
                 } catch (IOException e) {
                     // a sub folder or unreadable entry is not an image
-                } finally {
-                    if (in != null) {
-                        in.close();
-                    }
                 }
             }
         } catch (IOException e) {

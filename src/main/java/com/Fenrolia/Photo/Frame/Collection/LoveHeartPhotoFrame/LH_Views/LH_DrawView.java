@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * setIs_touch("false") makes the view let touches pass and stamp nothing more.
  */
 public class LH_DrawView extends View {
-    /** 1 while a finger is down on a brush, 0 otherwise. */
+    /** Reset by the editor on each effect choice; the brush itself needs no touch flag. */
     public static int touchFlag = 0;
     /** Stamps laid since the last effect choice; it also picks which of the four images is next. */
     public static int touchCount = 0;
@@ -49,9 +49,6 @@ public class LH_DrawView extends View {
     /** "false" stops the brush; any other value lets it stamp again. */
     public void setIs_touch(String isTouch) {
         touchEnabled = !"false".equals(isTouch);
-        if (!touchEnabled) {
-            touchFlag = 0;
-        }
     }
 
     @Override
@@ -63,7 +60,6 @@ public class LH_DrawView extends View {
         float y = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                touchFlag = 1;
                 stamp(x, y);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -78,10 +74,6 @@ public class LH_DrawView extends View {
                     dy = y - lastY;
                     dist = (float) Math.hypot(dx, dy);
                 }
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                touchFlag = 0;
                 break;
         }
         invalidate();

@@ -80,7 +80,6 @@ public class LH_DrawingView extends View {
     /** Picks one of PAINT_COLORS by the cell position. */
     public void setPaintColor(int index) {
         paint.setColor(PAINT_COLORS[index]);
-        applyStyle();
     }
 
     /** Stroke width in dp, for painting and erasing alike. */

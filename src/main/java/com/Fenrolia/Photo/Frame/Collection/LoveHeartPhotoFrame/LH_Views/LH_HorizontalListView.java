@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.Scroller;
@@ -27,16 +26,7 @@ public class LH_HorizontalListView extends AdapterView<ListAdapter> {
         public void onChanged() {
             rebuild();
         }
-
-        @Override
-        public void onInvalidated() {
-            rebuild();
-        }
     };
-
-    public LH_HorizontalListView(Context context) {
-        this(context, null);
-    }
 
     public LH_HorizontalListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -127,11 +117,6 @@ public class LH_HorizontalListView extends AdapterView<ListAdapter> {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        int childHeightSpec = heightMode == MeasureSpec.EXACTLY
-                ? MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY)
-                : MeasureSpec.makeMeasureSpec(heightSize, heightMode == MeasureSpec.AT_MOST ? MeasureSpec.AT_MOST : MeasureSpec.UNSPECIFIED);
         int tallest = 0;
         contentWidth = 0;
         for (int i = 0; i < getChildCount(); i++) {
@@ -141,20 +126,13 @@ public class LH_HorizontalListView extends AdapterView<ListAdapter> {
                     ? MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY)
                     : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
             int heightSpec = params.height > 0
-                    ? MeasureSpec.makeMeasureSpec(params.height, MeasureSpec.EXACTLY) : childHeightSpec;
+                    ? MeasureSpec.makeMeasureSpec(params.height, MeasureSpec.EXACTLY) : heightMeasureSpec;
             child.measure(childWidthSpec, heightSpec);
             contentWidth += child.getMeasuredWidth();
             tallest = Math.max(tallest, child.getMeasuredHeight());
         }
-        int height = heightMode == MeasureSpec.EXACTLY ? heightSize
-                : tallest + getPaddingTop() + getPaddingBottom();
-        if (heightMode == MeasureSpec.AT_MOST) {
-            height = Math.min(height, heightSize);
-        }
-        int width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
-                ? contentWidth + getPaddingLeft() + getPaddingRight()
-                : MeasureSpec.getSize(widthMeasureSpec);
-        setMeasuredDimension(width, height);
+        setMeasuredDimension(getDefaultSize(contentWidth + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
+                resolveSize(tallest + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
     }
 
     @Override
@@ -204,10 +182,5 @@ public class LH_HorizontalListView extends AdapterView<ListAdapter> {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         return gestures.onTouchEvent(event);
-    }
-
-    @Override
-    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
     }
 }

@@ -64,7 +64,6 @@ public class LH_ScaleImageView extends ImageView {
     private int touchMode = NONE;
     private float lastX, lastY, lastSpacing;
     private boolean fitted = false;
-    private boolean eraseFlag = false;
     private boolean cursorVisible = false;
     private float cursorX, cursorY;
 
@@ -107,13 +106,11 @@ public class LH_ScaleImageView extends ImageView {
         invalidate();
     }
 
-    /** True pauses erasing: the brush circle hides until the next draw-mode touch. */
+    /** True hides the brush circle until the next draw-mode touch. */
     public void setbooleanflag_erase(boolean flag) {
-        this.eraseFlag = flag;
         if (flag) {
-            this.cursorVisible = false;
+            setimageInvisible();
         }
-        invalidate();
     }
 
     /** Ends the gesture in progress; a stroke being drawn is kept. */
@@ -301,7 +298,6 @@ public class LH_ScaleImageView extends ImageView {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 applyPendingStroke();
-                this.eraseFlag = false;
                 this.pendingStroke = new Stroke();
                 this.pendingStroke.path = new Path();
                 this.pendingStroke.path.moveTo(p[0], p[1]);
@@ -329,7 +325,7 @@ public class LH_ScaleImageView extends ImageView {
         if (this.pendingStroke != null) {
             drawStroke(this.pendingStroke);
         }
-        this.cursorVisible = !this.eraseFlag;
+        this.cursorVisible = true;
         this.cursorX = x;
         this.cursorY = y;
         invalidate();

@@ -24,16 +24,8 @@ public class LH_Vignette extends ImageViewTouchBase {
     private int intensity = -50;
     private float feather = 0.5f;
 
-    public LH_Vignette(Context context) {
-        super(context);
-    }
-
     public LH_Vignette(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LH_Vignette(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /** Strength of the vignette at intensity 100 or -100, from 0 to 255. */
