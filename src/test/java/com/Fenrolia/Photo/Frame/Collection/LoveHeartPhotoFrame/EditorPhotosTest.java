@@ -15,7 +15,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -185,9 +184,9 @@ public class EditorPhotosTest {
         area.getLocationInWindow(at);
         View decor = editor.getWindow().getDecorView();
         float x = at[0] + photo.centerX, y = at[1] + photo.centerY, cx = photo.centerX, cy = photo.centerY;
-        touch(decor, MotionEvent.ACTION_DOWN, x, y);
-        touch(decor, MotionEvent.ACTION_MOVE, x + 20, y + 10);
-        touch(decor, MotionEvent.ACTION_UP, x + 20, y + 10);
+        Fingers.touch(decor, MotionEvent.ACTION_DOWN, x, y);
+        Fingers.touch(decor, MotionEvent.ACTION_MOVE, x + 20, y + 10);
+        Fingers.touch(decor, MotionEvent.ACTION_UP, x + 20, y + 10);
         assertEquals(cx + 20, photo.centerX, 0.5f);
         assertEquals(cy + 10, photo.centerY, 0.5f);
 
@@ -196,29 +195,12 @@ public class EditorPhotosTest {
         y += 10;
         float scale = photo.scale, angle = photo.angle;
         int second = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
-        touch(decor, MotionEvent.ACTION_DOWN, x - 10, y);
-        touch(decor, second, x - 10, y, x + 10, y);
-        touch(decor, MotionEvent.ACTION_MOVE, x, y - 20, x, y + 20);
-        touch(decor, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y - 20, x, y + 20);
-        touch(decor, MotionEvent.ACTION_UP, x, y - 20);
+        Fingers.touch(decor, MotionEvent.ACTION_DOWN, x - 10, y);
+        Fingers.touch(decor, second, x - 10, y, x + 10, y);
+        Fingers.touch(decor, MotionEvent.ACTION_MOVE, x, y - 20, x, y + 20);
+        Fingers.touch(decor, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y - 20, x, y + 20);
+        Fingers.touch(decor, MotionEvent.ACTION_UP, x, y - 20);
         assertEquals(scale * 2, photo.scale, 0.01f);
         assertEquals(angle + 90, photo.angle, 0.5f);
-    }
-
-    private static void touch(View decor, int action, float... xy) {
-        int n = xy.length / 2;
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        MotionEvent event = MotionEvent.obtain(0, 0, action, n, props, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
-        decor.dispatchTouchEvent(event);
-        event.recycle();
     }
 }

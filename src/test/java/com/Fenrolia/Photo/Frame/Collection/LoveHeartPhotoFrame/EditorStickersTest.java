@@ -57,28 +57,6 @@ public class EditorStickersTest {
         public void onStickerRemoved(StickerEvent e) { on("removed", e); }
     }
 
-    private static long t = 1000;
-
-    /** Sends a touch event; xy holds x, y of each finger down. */
-    private static boolean touch(View v, int action, float... xy) {
-        int n = xy.length / 2;
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        t += 20;
-        MotionEvent e = MotionEvent.obtain(0, t, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-        boolean handled = v.dispatchTouchEvent(e);
-        e.recycle();
-        return handled;
-    }
-
     private static Bitmap render(View v) {
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
@@ -134,9 +112,9 @@ public class EditorStickersTest {
 
         // drag it by (40, 30)
         float[] c = sticker.getCenter();
-        touch(canvas, MotionEvent.ACTION_DOWN, c[0], c[1]);
-        touch(canvas, MotionEvent.ACTION_MOVE, c[0] + 40, c[1] + 30);
-        touch(canvas, MotionEvent.ACTION_UP, c[0] + 40, c[1] + 30);
+        Fingers.touch(canvas, MotionEvent.ACTION_DOWN, c[0], c[1]);
+        Fingers.touch(canvas, MotionEvent.ACTION_MOVE, c[0] + 40, c[1] + 30);
+        Fingers.touch(canvas, MotionEvent.ACTION_UP, c[0] + 40, c[1] + 30);
         assertTrue(rec.calls.contains("moved"));
         float[] moved = sticker.getCenter();
         assertEquals(c[0] + 40, moved[0], 0.5f);
@@ -146,19 +124,19 @@ public class EditorStickersTest {
         float[] k0 = sticker.getCorners();
         float side = (float) Math.hypot(k0[2] - k0[0], k0[3] - k0[1]);
         float x = moved[0], y = moved[1];
-        touch(canvas, MotionEvent.ACTION_DOWN, x - 20, y);
-        touch(canvas, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 20, y, x + 20, y);
-        touch(canvas, MotionEvent.ACTION_MOVE, x, y - 40, x, y + 40);
-        touch(canvas, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y - 40, x, y + 40);
-        touch(canvas, MotionEvent.ACTION_UP, x, y - 40);
+        Fingers.touch(canvas, MotionEvent.ACTION_DOWN, x - 20, y);
+        Fingers.touch(canvas, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 20, y, x + 20, y);
+        Fingers.touch(canvas, MotionEvent.ACTION_MOVE, x, y - 40, x, y + 40);
+        Fingers.touch(canvas, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y - 40, x, y + 40);
+        Fingers.touch(canvas, MotionEvent.ACTION_UP, x, y - 40);
         assertTrue(rec.calls.contains("rotated"));
         float[] k = sticker.getCorners();
         assertEquals(2 * side, (float) Math.hypot(k[2] - k[0], k[3] - k[1]), 1f);
         assertEquals(90, Math.toDegrees(Math.atan2(k[3] - k[1], k[2] - k[0])), 0.5);
 
         // the top right handle flips it
-        touch(canvas, MotionEvent.ACTION_DOWN, k[2], k[3]);
-        touch(canvas, MotionEvent.ACTION_UP, k[2], k[3]);
+        Fingers.touch(canvas, MotionEvent.ACTION_DOWN, k[2], k[3]);
+        Fingers.touch(canvas, MotionEvent.ACTION_UP, k[2], k[3]);
         assertTrue(rec.calls.contains("flipped"));
         assertTrue(sticker.isFlipped());
 
@@ -171,8 +149,8 @@ public class EditorStickersTest {
         assertFalse(render(canvas).sameAs(expected));
 
         // the top left handle deletes it
-        touch(canvas, MotionEvent.ACTION_DOWN, k[0], k[1]);
-        touch(canvas, MotionEvent.ACTION_UP, k[0], k[1]);
+        Fingers.touch(canvas, MotionEvent.ACTION_DOWN, k[0], k[1]);
+        Fingers.touch(canvas, MotionEvent.ACTION_UP, k[0], k[1]);
         assertTrue(rec.calls.contains("deleted"));
         assertTrue(render(canvas).sameAs(empty));
     }
@@ -188,11 +166,11 @@ public class EditorStickersTest {
 
         FrameLayout layer = a.findViewById(R.id.fl_Magic_Brush_Container);
         LH_DrawView brush = (LH_DrawView) layer.getChildAt(layer.getChildCount() - 1);
-        assertTrue(touch(brush, MotionEvent.ACTION_DOWN, 10, 100));
+        assertTrue(Fingers.touch(brush, MotionEvent.ACTION_DOWN, 10, 100));
         for (int i = 1; i <= 10; i++) {
-            touch(brush, MotionEvent.ACTION_MOVE, 10 + 30 * i, 100);
+            Fingers.touch(brush, MotionEvent.ACTION_MOVE, 10 + 30 * i, 100);
         }
-        touch(brush, MotionEvent.ACTION_UP, 310, 100);
+        Fingers.touch(brush, MotionEvent.ACTION_UP, 310, 100);
         Bitmap drawn = render(layer);
         int[] hearts = {R.drawable.lh_hrt1, R.drawable.lh_hrt2, R.drawable.lh_hrt3, R.drawable.lh_hrt4};
         for (int res : hearts) {
@@ -210,9 +188,9 @@ public class EditorStickersTest {
         assertEquals(View.GONE, strip.getVisibility());
         brush = (LH_DrawView) layer.getChildAt(layer.getChildCount() - 1);
         int before = LH_DrawView.touchCount;
-        assertFalse(touch(brush, MotionEvent.ACTION_DOWN, 10, 100));
-        touch(brush, MotionEvent.ACTION_MOVE, 200, 100);
-        touch(brush, MotionEvent.ACTION_UP, 200, 100);
+        assertFalse(Fingers.touch(brush, MotionEvent.ACTION_DOWN, 10, 100));
+        Fingers.touch(brush, MotionEvent.ACTION_MOVE, 200, 100);
+        Fingers.touch(brush, MotionEvent.ACTION_UP, 200, 100);
         assertEquals(before, LH_DrawView.touchCount);
         assertEquals(cleared.getWidth() * cleared.getHeight(), count(render(layer), 0));
     }
@@ -237,15 +215,15 @@ public class EditorStickersTest {
         ColorDrawable art = new ColorDrawable(Color.RED);
         canvas.addSticker(new StickerItem(art));
 
-        touch(canvas, MotionEvent.ACTION_DOWN, 150, 150);
-        touch(canvas, MotionEvent.ACTION_UP, 150, 150);
+        Fingers.touch(canvas, MotionEvent.ACTION_DOWN, 150, 150);
+        Fingers.touch(canvas, MotionEvent.ACTION_UP, 150, 150);
         assertEquals(0, photoTouches[0]);
-        touch(canvas, MotionEvent.ACTION_DOWN, 150, 150);
-        touch(canvas, MotionEvent.ACTION_UP, 150, 150);
+        Fingers.touch(canvas, MotionEvent.ACTION_DOWN, 150, 150);
+        Fingers.touch(canvas, MotionEvent.ACTION_UP, 150, 150);
         assertTrue(rec.calls.contains("doubletap"));
 
-        touch(canvas, MotionEvent.ACTION_DOWN, 20, 20);
-        touch(canvas, MotionEvent.ACTION_UP, 20, 20);
+        Fingers.touch(canvas, MotionEvent.ACTION_DOWN, 20, 20);
+        Fingers.touch(canvas, MotionEvent.ACTION_UP, 20, 20);
         assertEquals(2, photoTouches[0]);
     }
 }

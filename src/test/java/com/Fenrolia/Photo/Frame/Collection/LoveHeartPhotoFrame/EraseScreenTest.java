@@ -232,23 +232,11 @@ public class EraseScreenTest {
 
     /** Two fingers 2*from apart on a line move to 2*to apart. */
     private void pinch(float from, float to) {
-        long t = SystemClock.uptimeMillis();
-        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
-        props[0].id = 0;
-        props[1].id = 1;
-        float[][] steps = {{from}, {from}, {to}, {to}};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
-                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)};
-        for (int i = 0; i < actions.length; i++) {
-            int n = i == 0 ? 1 : 2;
-            MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-            for (int k = 0; k < n; k++) {
-                coords[k] = new MotionEvent.PointerCoords();
-                coords[k].x = 160 + (k == 0 ? -steps[i][0] : steps[i][0]);
-                coords[k].y = 150;
-            }
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
-        }
+        int second = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        Fingers.touch(view, MotionEvent.ACTION_DOWN, 160 - from, 150);
+        Fingers.touch(view, second, 160 - from, 150, 160 + from, 150);
+        Fingers.touch(view, MotionEvent.ACTION_MOVE, 160 - to, 150, 160 + to, 150);
+        Fingers.touch(view, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 160 - to, 150, 160 + to, 150);
         touch(MotionEvent.ACTION_UP, new float[]{110, 150});
     }
 
