@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,6 +42,7 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EraseScreenTest {
 
+    private ActivityController<LH_Activity_EraseImage1> eraserScreen;
     private LH_Activity_EraseImage1 eraser;
     private LH_ScaleImageView view;
 
@@ -99,7 +101,8 @@ public class EraseScreenTest {
     }
 
     private LH_Activity_EraseImage1 eraserFrom(Intent intent) {
-        eraser = Robolectric.buildActivity(LH_Activity_EraseImage1.class, intent).setup().get();
+        eraserScreen = Robolectric.buildActivity(LH_Activity_EraseImage1.class, intent).setup();
+        eraser = eraserScreen.get();
         ShadowLooper.idleMainLooper();
         view = eraser.scaleImageView;
         return eraser;
@@ -158,6 +161,36 @@ public class EraseScreenTest {
         assertEquals(Color.GREEN, photo(1).getPixel(100, 50));
         assertEquals(Color.RED, photo(0).getPixel(100, 150));
         assertEquals(2, LH_PhotoSortrView.selectedPhotos.size());
+    }
+
+    @Test
+    public void backFromTheEraserLeavesTheEditorDrawingItsPhotos() {
+        LH_Activty_EditImage1 editor = editor(Color.RED, Color.GREEN);
+        editor.findViewById(R.id.ll_edit).performClick();
+        eraserFrom(shadowOf(editor).getNextStartedActivity());
+        eraser.findViewById(R.id.back).performClick();
+        eraserScreen.destroy();
+
+        LH_Activty_EditImage1.photoSortView.draw(new Canvas(solid(Color.WHITE)));
+        assertEquals(Color.RED, photo(0).getPixel(100, 100));
+    }
+
+    @Test
+    public void aNewEditorErasesItsOwnPhotosNotThoseOfAnEarlierPicture() {
+        LH_Activty_EditImage1 earlier = editor(Color.RED, Color.GREEN);
+        earlier.findViewById(R.id.ll_edit).performClick();
+        eraserFrom(shadowOf(earlier).getNextStartedActivity());
+        done();
+        eraserFrom(shadowOf(eraser).getNextStartedActivity());
+        done();
+
+        LH_Activty_EditImage1 editor = editor(Color.YELLOW, Color.CYAN);
+        editor.findViewById(R.id.ll_edit).performClick();
+        eraserFrom(shadowOf(editor).getNextStartedActivity());
+        assertEquals(Color.YELLOW, view.getBitmap2().getPixel(100, 100));
+        done();
+        eraserFrom(shadowOf(eraser).getNextStartedActivity());
+        assertEquals(Color.CYAN, view.getBitmap2().getPixel(100, 100));
     }
 
     private int alpha(int x, int y) {

@@ -460,12 +460,9 @@ public class LH_Activity_EraseImage1 extends BaseActivity implements View.OnClic
     @Override
     public void onDestroy() {
         Runtime.getRuntime().gc();
-        // sourceBitmap is the same object as the entry taken from
-        // LH_Activty_EditImage1.savedBitmaps, so after recycle that entry can no longer be drawn.
-        if (this.sourceBitmap != null) {
-            this.sourceBitmap.recycle();
-            this.sourceBitmap = null;
-        }
+        // sourceBitmap is the editor's own photo from LH_Activty_EditImage1.savedBitmaps, so it
+        // is let go, not recycled.
+        this.sourceBitmap = null;
         clearCache(this);
         Runtime.getRuntime().runFinalization();
         Runtime.getRuntime().gc();

@@ -96,8 +96,8 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
     public static LH_PhotoSortrView photoSortView;
 
     /**
-     * Static, so the list outlives this activity instance. Slots 0 and 1 are the ones the edit
-     * action rewrites.
+     * Static, and emptied on each onCreate with the photo area. Slots 0 and 1 are the ones the
+     * edit action rewrites.
      */
     public static ArrayList<Bitmap> savedBitmaps = new ArrayList<>();
     Activity activity = this;
@@ -260,6 +260,9 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
         if (photoSortMode == 101) photoSortMode = 1;
 
         photoSortView = new LH_PhotoSortrView(getApplicationContext(), null, border1, border2, border3, photoSortMode);
+        savedBitmaps.clear();
+        LH_Activity_EraseImage1.eraseResult = 0;
+        currentImageCode = 100;
         photoSortContainer.addView(photoSortView);
         Log.e("#addview", String.valueOf(LH_PhotoSortrView.selectedPhotos.size()));
         stickerView = (LH_Custom_StickerView) findViewById(R.id.stickerView);
