@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame.LH_Activity.LH_Activty_EditImage1;
+import com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame.LH_Views.ImageStore;
 import com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame.LH_Views.LH_DrawingView;
 import com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame.LH_Views.LH_Vignette;
 
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 
@@ -187,6 +190,22 @@ public class EditorBrushTest {
         click(R.id.tv_B_Clear);
         assertNull(((BitmapDrawable) ((ImageView) activity.findViewById(R.id.brush_image)).getDrawable()).getBitmap());
         assertEquals(0, paintedInColumn(shot(drawing), 160));
+    }
+
+    @Test
+    public void closingTheVignetteKeepsItOnThePictureAndInTheSave() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        click(R.id.layVignette);
+        ((SeekBar) activity.findViewById(R.id.seekBar_Vignette1)).setProgress(0);
+        click(R.id.layVignette);
+        click(R.id.layBrush);
+        click(R.id.layBrush);
+
+        View picture = activity.findViewById(R.id.rl_main);
+        int h = picture.getHeight();
+        assertEquals(Color.BLACK, shot(picture).getPixel(2, h - 2));
+        click(R.id.laySaveImg);
+        assertEquals(Color.BLACK, BitmapFactory.decodeFile(ImageStore.imagePath).getPixel(2, h - 2));
     }
 
     @Test

@@ -196,6 +196,17 @@ public class EditorStickersTest {
     }
 
     @Test
+    public void clearAsTheFirstEffectLeavesThePictureAsItIs() {
+        LH_Activty_EditImage1.stickerOne = null; // as after a fresh start: no effect images loaded
+        LH_Activty_EditImage1 a = editor();
+        a.findViewById(R.id.ll_effects).performClick();
+        View picture = a.findViewById(R.id.rl_main);
+        Bitmap before = render(picture);
+        tapItem(a.findViewById(R.id.recyclerViewMagic), 0);
+        assertTrue(render(picture).sameAs(before));
+    }
+
+    @Test
     public void touchesOffTheStickersReachThePhotosAndATapTwiceIsADoubleTap() {
         LH_Custom_StickerView canvas = new LH_Custom_StickerView(RuntimeEnvironment.getApplication(), null);
         final int[] photoTouches = {0};

@@ -922,8 +922,8 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
                 System.gc();
                 this.drawView = new LH_DrawView(this);
                 // lastMode starts at 0 and only changes once a mode from 1 to 8 is chosen. Until
-                // then this reload depends on the bitmaps from an earlier load.
-                loadEffectBitmaps(this.lastMode);
+                // then there are no effect bitmaps to reload.
+                if (this.lastMode != 0) loadEffectBitmaps(this.lastMode);
                 return;
             case 1:
                 LH_DrawView.touchCount = 0;
