@@ -11,11 +11,11 @@ import ads.AppItem;
 
 /**
  * Grid of the exit screen: the more-apps strip's adapter with a row that fills a grid cell, one
- * name per listed app. Taps are handled by the screen's item touch listener.
+ * name and icon per listed app. Taps are handled by the screen's item touch listener.
  */
 public class AppListAdapter extends MoreAppsAdapter {
 
     public AppListAdapter(Context context, ArrayList<String> names, List<AppItem> apps) {
-        super(context, names, R.layout.home_item_exit_app);
+        super(context, names, apps, R.layout.home_item_exit_app);
     }
 }

@@ -14,6 +14,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -21,6 +25,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,10 +45,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import ads.AdConfig;
@@ -91,6 +102,11 @@ public class HomeScreensTest {
 
     private static String rowName(RecyclerView list, int row) {
         return ((TextView) list.getChildAt(row).findViewById(R.id.home_app_name)).getText().toString();
+    }
+
+    private static Bitmap icon(RecyclerView list, int row) {
+        Drawable shown = ((ImageView) list.getChildAt(row).findViewById(R.id.home_app_icon)).getDrawable();
+        return shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
     }
 
     private List<AppItem> list(List<AppItem> items) {
@@ -146,6 +162,19 @@ public class HomeScreensTest {
     }
 
     @Test
+    public void grantingWhatStartAsksLetsTheNextStartOpenThemes() {
+        Activity home = open(LH_Activity_Main1.class);
+        Intent request = shadowOf(home).getNextStartedActivity();
+        String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
+        shadowOf(home).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[asked.length]));
+        assertEquals("Permission Granted..", ShadowToast.getTextOfLatestToast());
+        assertOpens(LH_Activity_ImageTheme1.class, click(home, R.id.ivstart));
+    }
+
+    @Test
     public void startWithoutPermissionsAsksAndStays() {
         Activity home = open(LH_Activity_Main1.class);
         // the user turns down the request made on opening
@@ -191,6 +220,38 @@ public class HomeScreensTest {
         assertEquals("Heart Collage", rowName(strip, 0));
         assertEquals("Love Stickers", rowName(strip, 1));
         assertUrl(STORE + "com.example.stickers", shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void appListsShowEachAppsIconServedFromThisMachine() throws Exception {
+        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        red.compress(Bitmap.CompressFormat.PNG, 100, png);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/icon.png";
+        AdConfig config = AdConfig.getInstance(app);
+        for (List<AppItem> items : Arrays.asList(config.getMoreAppList(), config.getExitAppList())) {
+            list(items).add(new AppItem("3", "Love Frames", url, "com.example.frames"));
+        }
+        RecyclerView strip = open(LH_Activity_Main1.class).findViewById(R.id.more_recyler);
+        RecyclerView grid = open(MAN_Exit_activity.class).findViewById(R.id.exit_recycler);
+        for (RecyclerView apps : new RecyclerView[]{strip, grid}) {
+            for (int wait = 0; wait < 100 && icon(apps, 2) == null; wait++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            assertEquals(Color.RED, icon(apps, 2).getPixel(4, 4));
+            assertNull(icon(apps, 0)); // the placeholder behind shows
+        }
+        server.stop(0);
     }
 
     @Test

@@ -129,12 +129,14 @@ public class LH_Activity_Main1 extends BaseActivity implements View.OnClickListe
     }
     /**
      * Request code 1 must match the case in onRequestPermissionsResult. The array order fixes the
-     * result order: index 0 is storage write, index 1 is camera.
+     * result order: index 0 is storage write, index 1 is camera, index 2 is storage read, which
+     * hasPermissions checks.
      */
     private void requestPermissions() {
         String[] permissions = new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA
+                Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE
                };
 
         ActivityCompat.requestPermissions(this, permissions,1);
