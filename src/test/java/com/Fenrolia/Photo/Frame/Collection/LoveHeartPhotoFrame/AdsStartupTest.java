@@ -39,8 +39,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import javax.imageio.ImageIO;
@@ -88,17 +86,7 @@ public class AdsStartupTest {
 
     /** Serves one body under each path on loopback; returns the base URL. */
     private String serve(String contentType, byte[] body, String... paths) throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        for (String path : paths) {
-            server.createContext(path, exchange -> {
-                exchange.getResponseHeaders().add("Content-Type", contentType);
-                exchange.sendResponseHeaders(200, body.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(body);
-                }
-            });
-        }
-        server.start();
+        server = Loopback.serve(contentType, body, paths);
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 

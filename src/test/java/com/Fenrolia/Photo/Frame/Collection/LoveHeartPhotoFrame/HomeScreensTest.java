@@ -52,7 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -229,13 +228,7 @@ public class HomeScreensTest {
         red.eraseColor(Color.RED);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         red.compress(Bitmap.CompressFormat.PNG, 100, png);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, png.size());
-            exchange.getResponseBody().write(png.toByteArray());
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = Loopback.serve("image/png", png.toByteArray(), "/icon.png");
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/icon.png";
         AdConfig config = AdConfig.getInstance(app);
         for (List<AppItem> items : Arrays.asList(config.getMoreAppList(), config.getExitAppList())) {
