@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -166,6 +167,19 @@ public class FramesSaveTest {
     }
 
     @Test
+    public void aSaveThatCannotWriteStaysInTheEditorAndSaysSo() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ImageStore.imagePath = "";
+        new FileOutputStream(folder).close(); // a file where the app's picture folder would be
+        LH_Activty_EditImage1 editor = Robolectric.buildActivity(LH_Activty_EditImage1.class).setup().get();
+        editor.findViewById(R.id.laySaveImg).performClick();
+        idle();
+        assertNull(started(editor));
+        assertEquals("", ImageStore.imagePath);
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void toolBarSaveNeedsTwoPhotosWhileTheTopSaveDoesNot() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         LH_Activty_EditImage1 editor = Robolectric.buildActivity(LH_Activty_EditImage1.class).setup().get();
@@ -221,6 +235,8 @@ public class FramesSaveTest {
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=" + share.getPackageName(), market.getDataString());
         assertFalse(dialog.isShowing());
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        assertEquals(1, shadowOf(star).getAnimations().size()); // a closed dialog animates no more
 
         share.findViewById(R.id.ic_back).performClick();
         Dialog again = ShadowDialog.getLatestDialog();
@@ -243,6 +259,16 @@ public class FramesSaveTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(png.getName(), ((TextView) list.getChildAt(0).findViewById(R.id.creation_name)).getText());
+    }
+
+    @Test
+    public void myCreationsDeniedForGoodAsksNoMoreAndShowsTheNoImageText() {
+        LH_Activity_MyCreation1 creations = Robolectric.buildActivity(LH_Activity_MyCreation1.class).setup().get();
+        Object request = shadowOf(creations).getLastRequestedPermission();
+        creations.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{-1});
+        assertSame(request, shadowOf(creations).getLastRequestedPermission());
+        assertEquals(View.VISIBLE, creations.findViewById(R.id.no_Image_list).getVisibility());
     }
 
     @Test

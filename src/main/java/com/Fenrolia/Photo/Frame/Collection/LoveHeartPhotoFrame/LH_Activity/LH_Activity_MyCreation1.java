@@ -143,9 +143,13 @@ public class LH_Activity_MyCreation1 extends BaseActivity {
             // An empty grantResults, as from an interrupted request, counts as not granted.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadImages();
-            } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                // While the permission is still denied, the prompt is shown again.
+            } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    && shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                // While the user can still be asked, the prompt is shown again.
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+            } else {
+                // Denied for good: the list shows what can be read, or the empty-state text.
+                loadImages();
             }
         }
     }
@@ -154,9 +158,9 @@ public class LH_Activity_MyCreation1 extends BaseActivity {
         // ImageStore.images is a shared static list; clearing it first keeps a rescan from
         // duplicating entries.
         ImageStore.images.clear();
-        Collections.reverse(ImageStore.images);
         // Scans Pictures/<app_name> on external storage, where the app's creations are kept.
         ImageStore.scanDirectory(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/" + getString(R.string.app_name)));
+        Collections.reverse(ImageStore.images);
         if (ImageStore.images != null && ImageStore.images.size() > 0) {
             imageList.setVisibility(View.VISIBLE);
             noImageText.setVisibility(View.GONE);

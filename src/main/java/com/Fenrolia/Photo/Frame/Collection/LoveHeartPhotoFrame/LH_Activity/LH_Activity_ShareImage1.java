@@ -209,8 +209,8 @@ public class LH_Activity_ShareImage1 extends BaseActivity implements View.OnClic
     }
 
     /**
-     * The first run comes after 500 ms, then one every 2000 ms; this handler is local, so
-     * onPause's removeCallbacks does not reach it.
+     * The first run comes after 500 ms, then one every 2000 ms while the dialog shows; this
+     * handler is local, so onPause's removeCallbacks does not reach it.
      */
     private void startStarAnimation(final Dialog dialog) {
         final Handler handler = new Handler();
@@ -218,6 +218,7 @@ public class LH_Activity_ShareImage1 extends BaseActivity implements View.OnClic
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!dialog.isShowing()) return;
                 animateStars(dialog);
                 handler.postDelayed(this, 2000);
             }

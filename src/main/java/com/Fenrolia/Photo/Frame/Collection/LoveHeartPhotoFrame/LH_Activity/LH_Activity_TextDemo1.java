@@ -356,24 +356,25 @@ public class LH_Activity_TextDemo1 extends BaseActivity implements View.OnClickL
         for (int x = 0; x < WIDTH; x++) {
             if (firstY[x] != -1 && firstY[x] < top)
                 top = firstY[x];
-            // bottom keeps the smallest HEIGHT - lastY over all columns, a margin measured from
-            // the bottom edge. With HEIGHT 100 and a lowest coloured row of 79, bottom becomes 21.
-            if (lastY[x] != -1 && (bottom > HEIGHT - lastY[x]))
-                bottom = HEIGHT - lastY[x];
+            // bottom keeps the smallest HEIGHT - 1 - lastY over all columns, a margin measured
+            // from the bottom edge. With HEIGHT 100 and a lowest coloured row of 79, bottom
+            // becomes 20.
+            if (lastY[x] != -1 && (bottom > HEIGHT - 1 - lastY[x]))
+                bottom = HEIGHT - 1 - lastY[x];
         }
 
         for (int y = 0; y < HEIGHT; y++) {
             if (firstX[y] != -1 && firstX[y] < left)
                 left = firstX[y];
             // right is a margin from the right edge in the same way. With WIDTH 200 and a
-            // rightmost coloured column of 149, right becomes 51.
-            if (lastX[y] != -1 && (right > WIDTH - lastX[y]))
-                right = WIDTH - lastX[y];
+            // rightmost coloured column of 149, right becomes 50.
+            if (lastX[y] != -1 && (right > WIDTH - 1 - lastX[y]))
+                right = WIDTH - 1 - lastX[y];
         }
 
         Log.d("Trimed bitmap", "left:" + left + " right:" + right + " top:" + top + " bottom:" + bottom);
         // Width and height are what remains after removing both margins. With HEIGHT 100, top 10
-        // and bottom 21 the height is 69. If no pixel is coloured, top and bottom both stay at
+        // and bottom 20 the height is 70. If no pixel is coloured, top and bottom both stay at
         // HEIGHT, the height is negative and createBitmap throws. final_done only calls this after
         // checking the text is non-empty.
         Bitmap croppedBitmap = Bitmap.createBitmap(bm, left, top, WIDTH - left - right, HEIGHT - top - bottom);

@@ -1071,9 +1071,9 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
                 originalBitmap = pickedBitmap;
             } catch (IOException e2) {
                 e2.printStackTrace();
+                // An unreadable pick opens no cut screen.
+                return;
             }
-            // The cut screen opens whether or not decoding succeeded. On an IOException,
-            // pickedBitmap and originalBitmap keep their earlier values.
             openCutActivity();
         } else if (i == 3 && i2 == -1) {
             this.resultDrawable = new BitmapDrawable(getResources(), LH_Activity_EraseImage1.secondErasedBitmap);
@@ -1386,8 +1386,8 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
             this.dialog.setCancelable(false);
             this.dialog.show();
             LH_PhotoSortrView.isSaving = true;
-            // Save mode is switched on for the capture and switched off again in onPostExecute.
-            // isSaving is set true here and is not cleared in this class.
+            // Save mode and isSaving are switched on for the capture and off again in
+            // onPostExecute.
             LH_Activty_EditImage1.this.stickerView.setSaveMode(true);
             // The drawing cache is built here on the UI thread. doInBackground only reads the
             // bitmap, and onPostExecute turns the cache off again.
@@ -1413,6 +1413,8 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
                 fileOutputStream.flush();
                 fileOutputStream.close();
             } catch (Exception unused) {
+                // Nothing was written: no path is stored and the share screen is not opened.
+                return null;
             }
             ImageStore.imagePath = file.getAbsolutePath();
             ImageStore.lastSavedPath = file.getAbsolutePath();
@@ -1424,6 +1426,11 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
             this.dialog.dismiss();
             LH_Activty_EditImage1.this.mainLayout.setDrawingCacheEnabled(false);
             LH_Activty_EditImage1.this.stickerView.setSaveMode(false);
+            LH_PhotoSortrView.isSaving = false;
+            if (file == null) {
+                Toast.makeText(LH_Activty_EditImage1.this, "Image not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // scanFile returns at once. The share screen starts without waiting for
             // onScanCompleted.
             MediaScannerConnection.scanFile(LH_Activty_EditImage1.this, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {

@@ -100,11 +100,11 @@ public class MAN_Exit_activity extends AppCompatActivity {
         });
         refreshLayout = findViewById(R.id.refresh_layout);
 
-        // A click on the refresh layout reattaches the same adapter, which rebinds the visible
-        // rows, then clears the spinner after 2000 ms.
-        refreshLayout.setOnClickListener(new View.OnClickListener() {
+        // A pull to refresh reattaches the same adapter, which rebinds the visible rows, then
+        // clears the spinner after 2000 ms.
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void onClick(View view) {
+            public void onRefresh() {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -141,7 +141,7 @@ public class MAN_Exit_activity extends AppCompatActivity {
                 // the exit screen.
                 Intent i = new Intent(MAN_Exit_activity.this, LH_Activity_Main1.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
                 finish();
             }

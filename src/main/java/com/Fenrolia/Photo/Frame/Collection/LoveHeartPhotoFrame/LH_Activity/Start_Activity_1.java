@@ -92,8 +92,8 @@ public class Start_Activity_1 extends BaseActivity {
             public void onClick(View view) {
                 try {
                     if (AdLoader.isAdEnabled(Start_Activity_1.this)) {
-                        // With ads enabled, moving to the next screen happens only inside
-                        // onAdClosed.
+                        // With ads enabled, moving to the next screen happens inside onAdClosed,
+                        // or in the catch below when showing fails.
                         AdConfig.getInstance(Start_Activity_1.this).showInterstitial(Start_Activity_1.this, findViewById(R.id.interstial_container), new AdConfig.AdCloseCallback() {
                             @Override
                             public void onAdClosed() {
@@ -114,6 +114,8 @@ public class Start_Activity_1 extends BaseActivity {
                     if (getidshow_toast.equals("1")) {
                         Toast.makeText(getApplicationContext(), "Click Catch=" + ex.getMessage(), Toast.LENGTH_LONG).show();
                     }
+                    // The next screen opens anyway, so a failed ad does not stop the intro.
+                    startActivity(new Intent(Start_Activity_1.this, Start_Activity_2.class));
                 }
             }
         });

@@ -75,7 +75,8 @@ public class Start_Activity_2 extends BaseActivity {
             public void onClick(View view) {
                 try {
                     if (AdLoader.isAdEnabled(Start_Activity_2.this)) {
-                        // With ads enabled, Start_Activity_3 opens only from onAdClosed.
+                        // With ads enabled, Start_Activity_3 opens from onAdClosed, or from the
+                        // catch below when showing fails.
                         AdConfig.getInstance(Start_Activity_2.this).showInterstitial(Start_Activity_2.this, findViewById(R.id.interstial_container), new AdConfig.AdCloseCallback() {
                             @Override
                             public void onAdClosed() {
@@ -96,6 +97,8 @@ public class Start_Activity_2 extends BaseActivity {
                     if (getidshow_toast.equals("1")) {
                         Toast.makeText(getApplicationContext(), "Click Catch=" + ex.getMessage(), Toast.LENGTH_LONG).show();
                     }
+                    // The next screen opens anyway, so a failed ad does not stop the intro.
+                    startActivity(new Intent(Start_Activity_2.this, Start_Activity_3.class));
                 }
             }
         });

@@ -98,9 +98,9 @@ public class Start_Activity_3 extends BaseActivity {
             public void onClick(View v) {
                 try {
                     if (AdLoader.isAdsEnabled(Start_Activity_3.this)) {
-                        // When ads are enabled, navigation to LH_Activity_Main1 happens only
-                        // inside onAdClosed, so the next screen waits on the interstitial's close
-                        // callback.
+                        // When ads are enabled, navigation to LH_Activity_Main1 happens inside
+                        // onAdClosed, so the next screen waits on the interstitial's close
+                        // callback; when showing fails, the catch below opens it.
                         AdConfig.getInstance(Start_Activity_3.this).showInterstitial(Start_Activity_3.this, (ViewGroup) findViewById(R.id.interstial_container), new AdConfig.AdCloseCallback() {
                                    @Override
                                    public void onAdClosed() {
@@ -123,6 +123,8 @@ public class Start_Activity_3 extends BaseActivity {
                     if (count.equals("1")) {
                         Toast.makeText(getApplicationContext(), "Click Catch=" + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
+                    // The next screen opens anyway, so a failed ad does not stop the intro.
+                    startActivity(new Intent(Start_Activity_3.this, LH_Activity_Main1.class));
                 }
             }
         });

@@ -29,6 +29,7 @@ import com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -115,6 +116,7 @@ public class Background_Service extends Service {
                 }
             });
         } catch (Exception e) {
+            out.close();
             Log.e("#eexxxpe", e.getMessage());
         }
     }
@@ -148,6 +150,7 @@ public class Background_Service extends Service {
                 }
             });
         } catch (Exception e) {
+            out.close();
             Log.e("#eexxxpe", e.getMessage());
         }
     }
@@ -180,6 +183,7 @@ public class Background_Service extends Service {
                 }
             });
         } catch (Exception e) {
+            out.close();
             Log.e("#2eexxxpe", e.getMessage());
         }
     }
@@ -217,7 +221,9 @@ public class Background_Service extends Service {
                                     try {
                                         for (int i = 0; i < AdConfig.nativeImageUrls.length; i++) {
                                             String url = AdConfig.nativeImageUrls[i];
-                                            Bitmap bmp = BitmapFactory.decodeStream(new URL(url).openConnection().getInputStream());
+                                            InputStream in = new URL(url).openConnection().getInputStream();
+                                            Bitmap bmp = BitmapFactory.decodeStream(in);
+                                            in.close();
                                             Log.e("#2image_QUREKA_N", bmp + "");
                                             saveNativeImage("native" + i, bmp, getApplicationContext());
                                         }
@@ -232,7 +238,9 @@ public class Background_Service extends Service {
                                     try {
                                         for (int i = 0; i < AdConfig.interstitialImageUrls.length; i++) {
                                             String url = AdConfig.interstitialImageUrls[i];
-                                            Bitmap bmp = BitmapFactory.decodeStream(new URL(url).openConnection().getInputStream());
+                                            InputStream in = new URL(url).openConnection().getInputStream();
+                                            Bitmap bmp = BitmapFactory.decodeStream(in);
+                                            in.close();
                                             Log.e("#2image", bmp + "");
                                             saveInterstitialImage("intstitial" + i, bmp, getApplicationContext());
                                         }
@@ -247,7 +255,9 @@ public class Background_Service extends Service {
                                     try {
                                         for (int i = 0; i < AdConfig.bannerImageUrls.length; i++) {
                                             String url = AdConfig.bannerImageUrls[i];
-                                            Bitmap bmp = BitmapFactory.decodeStream(new URL(url).openConnection().getInputStream());
+                                            InputStream in = new URL(url).openConnection().getInputStream();
+                                            Bitmap bmp = BitmapFactory.decodeStream(in);
+                                            in.close();
                                             Log.e("#2image", bmp + "");
                                             saveBannerImage("banner" + i, bmp, getApplicationContext());
                                         }
