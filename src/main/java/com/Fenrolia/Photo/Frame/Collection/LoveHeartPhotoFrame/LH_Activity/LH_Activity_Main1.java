@@ -364,7 +364,7 @@ public class LH_Activity_Main1 extends BaseActivity implements View.OnClickListe
         // Any exception in this block skips the rest of it, including the banners and offline
         // tiles. It reaches the user only through the "Showtoast" switch.
         try {
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
             }
@@ -377,12 +377,10 @@ public class LH_Activity_Main1 extends BaseActivity implements View.OnClickListe
             // Both update dialogs can show at once when both flags are 1; the one created later
             // appears on top.
             if (AdConfig.updateDialogFlag == 1) {
-                String update = AdConfig.updateDialogUrl;
-                showUpdateDialog(update);
+                showUpdateDialog(AdConfig.updateDialogUrl);
             }
             if (AdConfig.intentDialogFlag == 1) {
-                String update = AdConfig.intentDialogUrl;
-                showUpdateDialogWithIntent(update);
+                showUpdateDialogWithIntent(AdConfig.intentDialogUrl);
             }
 
             if (AdLoader.isOnline(this)) {

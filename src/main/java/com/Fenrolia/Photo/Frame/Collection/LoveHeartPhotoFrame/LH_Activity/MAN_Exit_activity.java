@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -35,7 +36,7 @@ import ads.AdLoader;
  */
 public class MAN_Exit_activity extends AppCompatActivity {
     ImageView exitImage,homeImage;
-    ArrayList<String> packageName = new ArrayList<>();
+    ArrayList<String> appNames = new ArrayList<>();
     RecyclerView exitRecycler;
     SwipeRefreshLayout refreshLayout;
     @Override
@@ -43,8 +44,7 @@ public class MAN_Exit_activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Window.FEATURE_NO_TITLE must be requested before setContentView, or the framework
         // throws.
-        this.requestWindowFeature(1);
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.man_activity_exit);
 
@@ -53,14 +53,14 @@ public class MAN_Exit_activity extends AppCompatActivity {
                 Random r = new Random();
                 // Picks a random slot in [0, length). For example, a length of 3 gives 0, 1 or 2.
                 // A length of 0 throws, and the catch below absorbs it.
-                int nextInt = r.nextInt(AdConfig.firstBannerIds.length);
-                Log.e("#admob_kll", nextInt + "=" + AdConfig.eighthBannerIds.length);
+                int bannerIndex = r.nextInt(AdConfig.firstBannerIds.length);
+                Log.e("#admob_kll", bannerIndex + "=" + AdConfig.eighthBannerIds.length);
                 // An empty id at the random slot falls back to slot 0. Every other id list always
                 // uses slot 0.
-                if (AdConfig.firstBannerIds[nextInt].isEmpty()) {
+                if (AdConfig.firstBannerIds[bannerIndex].isEmpty()) {
                     AdConfig.getInstance(this).showBanner("2", findViewById(R.id.banner_container), AdConfig.firstBannerIds[0], AdConfig.secondBannerIds[0], AdConfig.sharedOption, AdConfig.thirdBannerIds[0], AdConfig.fourthBannerIds[0], AdConfig.fifthBannerIds[0], AdConfig.sixthBannerIds[0], AdConfig.sharedFlag, AdConfig.seventhBannerIds[0], AdConfig.eighthBannerIds[0]);
                 } else {
-                    AdConfig.getInstance(this).showBanner("2", findViewById(R.id.banner_container), AdConfig.firstBannerIds[nextInt], AdConfig.secondBannerIds[0], AdConfig.sharedOption, AdConfig.thirdBannerIds[0], AdConfig.fourthBannerIds[0], AdConfig.fifthBannerIds[0], AdConfig.sixthBannerIds[0], AdConfig.sharedFlag, AdConfig.seventhBannerIds[0], AdConfig.eighthBannerIds[0]);
+                    AdConfig.getInstance(this).showBanner("2", findViewById(R.id.banner_container), AdConfig.firstBannerIds[bannerIndex], AdConfig.secondBannerIds[0], AdConfig.sharedOption, AdConfig.thirdBannerIds[0], AdConfig.fourthBannerIds[0], AdConfig.fifthBannerIds[0], AdConfig.sixthBannerIds[0], AdConfig.sharedFlag, AdConfig.seventhBannerIds[0], AdConfig.eighthBannerIds[0]);
                 }
             } else {
                 AdLoader.showFallbackBanner(this, findViewById(R.id.banner_container));
@@ -75,16 +75,16 @@ public class MAN_Exit_activity extends AppCompatActivity {
         exitImage = findViewById(R.id.exit_screen);
         homeImage = findViewById(R.id.home_screen);
         exitRecycler = findViewById(R.id.exit_recycler);
-        // packageName receives display names in the same order as application_list, so index i in
+        // appNames receives display names in the same order as appItems, so index i in
         // both lists refers to the same app.
-        final List<AppItem> application_list = (List<AppItem>) AdConfig.getInstance(MAN_Exit_activity.this).getAppList();
-        for (int i = 0; i < application_list.size(); i++) {
-            packageName.add(application_list.get(i).getName());
+        final List<AppItem> appItems = AdConfig.getInstance(MAN_Exit_activity.this).getAppList();
+        for (int i = 0; i < appItems.size(); i++) {
+            appNames.add(appItems.get(i).getName());
         }
 
         exitRecycler.setLayoutManager(new GridLayoutManager(this, 2));
         // The adapter gets both lists and relies on them having equal length and matching order.
-        AppListAdapter adapter = new AppListAdapter(this, packageName, application_list);
+        AppListAdapter adapter = new AppListAdapter(this, appNames, appItems);
         exitRecycler.setAdapter(adapter);
         exitRecycler.setHasFixedSize(true);
 
@@ -119,9 +119,9 @@ public class MAN_Exit_activity extends AppCompatActivity {
         exitRecycler.addOnItemTouchListener(new MAN_Exit_activity.RecyclerItemClickListener(this, exitRecycler, new MAN_Exit_activity.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // position indexes application_list directly. The store page is built from the
+                // position indexes appItems directly. The store page is built from the
                 // app's package name, not from its display name.
-                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + application_list.get(position).getPackageName());
+                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + appItems.get(position).getPackageName());
                 CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
                 customTabsIntent.launchUrl(MAN_Exit_activity.this, uri);
 

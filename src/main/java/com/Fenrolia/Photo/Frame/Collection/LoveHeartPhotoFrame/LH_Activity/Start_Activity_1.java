@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -34,7 +35,7 @@ public class Start_Activity_1 extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_start_1);
@@ -44,7 +45,7 @@ public class Start_Activity_1 extends BaseActivity {
             @Override
             public void run() {
                 Log.e("#service_call","call");
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startService(new Intent(getApplicationContext(), Background_Service.class));
                 } else {
                     startService(new Intent(getApplicationContext(), Background_Service.class));
@@ -58,21 +59,21 @@ public class Start_Activity_1 extends BaseActivity {
                 Random r = new Random();
                 // Same rule as the banner: a random native slot is used unless it is empty, in
                 // which case slot 0 is used.
-                int nextInt = r.nextInt(AdConfig.firstNativeIds.length);
-                if (AdConfig.firstNativeIds[nextInt].isEmpty()) {
+                int nativeIndex = r.nextInt(AdConfig.firstNativeIds.length);
+                if (AdConfig.firstNativeIds[nativeIndex].isEmpty()) {
                     AdConfig.getInstance(this).showNativeAd(findViewById(R.id.banner_container1), AdConfig.firstNativeIds[0], AdConfig.secondNativeIds[0], AdConfig.thirdNativeIds[0], AdConfig.fourthNativeIds[0], AdConfig.fifthNativeIds[0], AdConfig.sixthNativeIds[0], AdConfig.sharedOption, AdConfig.nativeOption, AdConfig.sharedFlag, AdConfig.seventhNativeIds[0], AdConfig.eighthNativeIds[0], AdConfig.ninthNativeIds[0], AdConfig.tenthNativeIds[0], AdConfig.eleventhNativeIds[0], AdConfig.twelfthNativeIds[0], AdConfig.thirteenthNativeIds[0]);
                 } else {
-                    AdConfig.getInstance(this).showNativeAd(findViewById(R.id.banner_container1), AdConfig.firstNativeIds[nextInt], AdConfig.secondNativeIds[0], AdConfig.thirdNativeIds[0], AdConfig.fourthNativeIds[0], AdConfig.fifthNativeIds[0], AdConfig.sixthNativeIds[0], AdConfig.sharedOption, AdConfig.nativeOption, AdConfig.sharedFlag, AdConfig.seventhNativeIds[0], AdConfig.eighthNativeIds[0], AdConfig.ninthNativeIds[0], AdConfig.tenthNativeIds[0], AdConfig.eleventhNativeIds[0], AdConfig.twelfthNativeIds[0], AdConfig.thirteenthNativeIds[0]);
+                    AdConfig.getInstance(this).showNativeAd(findViewById(R.id.banner_container1), AdConfig.firstNativeIds[nativeIndex], AdConfig.secondNativeIds[0], AdConfig.thirdNativeIds[0], AdConfig.fourthNativeIds[0], AdConfig.fifthNativeIds[0], AdConfig.sixthNativeIds[0], AdConfig.sharedOption, AdConfig.nativeOption, AdConfig.sharedFlag, AdConfig.seventhNativeIds[0], AdConfig.eighthNativeIds[0], AdConfig.ninthNativeIds[0], AdConfig.tenthNativeIds[0], AdConfig.eleventhNativeIds[0], AdConfig.twelfthNativeIds[0], AdConfig.thirteenthNativeIds[0]);
                 }
 
                 // The same Random is reused, so the banner slot is chosen independently of the
                 // native slot.
-                int nextInt2 = r.nextInt(AdConfig.firstBannerIds.length);
-                Log.e("#admob_kll", nextInt2 + "=" + AdConfig.eighthBannerIds.length);
-                if (AdConfig.firstBannerIds[nextInt2].isEmpty()) {
+                int bannerIndex = r.nextInt(AdConfig.firstBannerIds.length);
+                Log.e("#admob_kll", bannerIndex + "=" + AdConfig.eighthBannerIds.length);
+                if (AdConfig.firstBannerIds[bannerIndex].isEmpty()) {
                     AdConfig.getInstance(this).showBanner("2", findViewById(R.id.banner_container), AdConfig.firstBannerIds[0], AdConfig.secondBannerIds[0], AdConfig.sharedOption, AdConfig.thirdBannerIds[0], AdConfig.fourthBannerIds[0], AdConfig.fifthBannerIds[0], AdConfig.sixthBannerIds[0], AdConfig.sharedFlag, AdConfig.seventhBannerIds[0], AdConfig.eighthBannerIds[0]);
                 } else {
-                    AdConfig.getInstance(this).showBanner("2", findViewById(R.id.banner_container), AdConfig.firstBannerIds[nextInt2], AdConfig.secondBannerIds[0], AdConfig.sharedOption, AdConfig.thirdBannerIds[0], AdConfig.fourthBannerIds[0], AdConfig.fifthBannerIds[0], AdConfig.sixthBannerIds[0], AdConfig.sharedFlag, AdConfig.seventhBannerIds[0], AdConfig.eighthBannerIds[0]);
+                    AdConfig.getInstance(this).showBanner("2", findViewById(R.id.banner_container), AdConfig.firstBannerIds[bannerIndex], AdConfig.secondBannerIds[0], AdConfig.sharedOption, AdConfig.thirdBannerIds[0], AdConfig.fourthBannerIds[0], AdConfig.fifthBannerIds[0], AdConfig.sixthBannerIds[0], AdConfig.sharedFlag, AdConfig.seventhBannerIds[0], AdConfig.eighthBannerIds[0]);
                 }
                 // The interstitial is loaded here so it is ready by the time Next is pressed.
                 AdConfig.getInstance(this).loadInterstitial(this, findViewById(R.id.interstial_container), "");
@@ -110,8 +111,8 @@ public class Start_Activity_1 extends BaseActivity {
                     // The exception message is toasted only when the "Showtoast" preference holds
                     // id "1". The default "" means no toast.
                     SharedPreferences pref = getSharedPreferences("Showtoast", Activity.MODE_PRIVATE);
-                    String getidshow_toast = pref.getString("id", "");
-                    if (getidshow_toast.equals("1")) {
+                    String id = pref.getString("id", "");
+                    if (id.equals("1")) {
                         Toast.makeText(getApplicationContext(), "Click Catch=" + ex.getMessage(), Toast.LENGTH_LONG).show();
                     }
                     // The next screen opens anyway, so a failed ad does not stop the intro.
@@ -149,11 +150,11 @@ public class Start_Activity_1 extends BaseActivity {
                                                 // Only the last native id and the last banner id are
                                                 // rotated by a random slot. All other ids stay at
                                                 // slot 0.
-                                                int nextInt_1 = r.nextInt(AdConfig.thirteenthNativeIds.length);
-                                                AdConfig.getInstance(Start_Activity_1.this).refreshNativeAd(findViewById(R.id.banner_container1), AdConfig.firstNativeIds[0], AdConfig.secondNativeIds[0], AdConfig.thirdNativeIds[0], AdConfig.fourthNativeIds[0], AdConfig.fifthNativeIds[0], AdConfig.sixthNativeIds[0], AdConfig.sharedOption, AdConfig.nativeOption, AdConfig.sharedFlag, AdConfig.seventhNativeIds[0], AdConfig.eighthNativeIds[0], AdConfig.ninthNativeIds[0], AdConfig.tenthNativeIds[0], AdConfig.eleventhNativeIds[0], AdConfig.twelfthNativeIds[0], AdConfig.thirteenthNativeIds[nextInt_1]);
+                                                int nativeIndex = r.nextInt(AdConfig.thirteenthNativeIds.length);
+                                                AdConfig.getInstance(Start_Activity_1.this).refreshNativeAd(findViewById(R.id.banner_container1), AdConfig.firstNativeIds[0], AdConfig.secondNativeIds[0], AdConfig.thirdNativeIds[0], AdConfig.fourthNativeIds[0], AdConfig.fifthNativeIds[0], AdConfig.sixthNativeIds[0], AdConfig.sharedOption, AdConfig.nativeOption, AdConfig.sharedFlag, AdConfig.seventhNativeIds[0], AdConfig.eighthNativeIds[0], AdConfig.ninthNativeIds[0], AdConfig.tenthNativeIds[0], AdConfig.eleventhNativeIds[0], AdConfig.twelfthNativeIds[0], AdConfig.thirteenthNativeIds[nativeIndex]);
 
-                                                int nextInt = r.nextInt(AdConfig.eighthBannerIds.length);
-                                                AdConfig.getInstance(Start_Activity_1.this).showBanner("2", findViewById(R.id.banner_container), AdConfig.firstBannerIds[0], AdConfig.secondBannerIds[0], AdConfig.sharedOption, AdConfig.thirdBannerIds[0], AdConfig.fourthBannerIds[0], AdConfig.fifthBannerIds[0], AdConfig.sixthBannerIds[0], AdConfig.sharedFlag, AdConfig.seventhBannerIds[0], AdConfig.eighthBannerIds[nextInt]);
+                                                int bannerIndex = r.nextInt(AdConfig.eighthBannerIds.length);
+                                                AdConfig.getInstance(Start_Activity_1.this).showBanner("2", findViewById(R.id.banner_container), AdConfig.firstBannerIds[0], AdConfig.secondBannerIds[0], AdConfig.sharedOption, AdConfig.thirdBannerIds[0], AdConfig.fourthBannerIds[0], AdConfig.fifthBannerIds[0], AdConfig.sixthBannerIds[0], AdConfig.sharedFlag, AdConfig.seventhBannerIds[0], AdConfig.eighthBannerIds[bannerIndex]);
                                             }
                                             // The task reschedules itself whether or not it
                                             // refreshed, so the loop continues until onPause

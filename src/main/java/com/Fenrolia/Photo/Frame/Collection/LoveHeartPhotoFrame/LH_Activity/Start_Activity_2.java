@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -31,7 +32,7 @@ public class Start_Activity_2 extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_start_2);
@@ -40,23 +41,23 @@ public class Start_Activity_2 extends BaseActivity {
             if (AdLoader.isAdEnabled(this)) {
                 Random r = new Random();
 
-                int nextInt = r.nextInt(AdConfig.firstNativeIds.length);
+                int nativeIndex = r.nextInt(AdConfig.firstNativeIds.length);
 
                 // An empty native id at the random slot falls back to slot 0. A zero-length list
                 // throws, and the catch below absorbs it.
-                if (AdConfig.firstNativeIds[nextInt].isEmpty()) {
+                if (AdConfig.firstNativeIds[nativeIndex].isEmpty()) {
                     AdConfig.getInstance(this).showNativeAd(findViewById(R.id.banner_container1), AdConfig.firstNativeIds[0], AdConfig.secondNativeIds[0], AdConfig.thirdNativeIds[0], AdConfig.fourthNativeIds[0], AdConfig.fifthNativeIds[0], AdConfig.sixthNativeIds[0], AdConfig.sharedOption, AdConfig.nativeOption, AdConfig.sharedFlag, AdConfig.seventhNativeIds[0], AdConfig.eighthNativeIds[0], AdConfig.ninthNativeIds[0], AdConfig.tenthNativeIds[0], AdConfig.eleventhNativeIds[0], AdConfig.twelfthNativeIds[0], AdConfig.thirteenthNativeIds[0]);
                 } else {
-                    AdConfig.getInstance(this).showNativeAd(findViewById(R.id.banner_container1), AdConfig.firstNativeIds[nextInt], AdConfig.secondNativeIds[0], AdConfig.thirdNativeIds[0], AdConfig.fourthNativeIds[0], AdConfig.fifthNativeIds[0], AdConfig.sixthNativeIds[0], AdConfig.sharedOption, AdConfig.nativeOption, AdConfig.sharedFlag, AdConfig.seventhNativeIds[0], AdConfig.eighthNativeIds[0], AdConfig.ninthNativeIds[0], AdConfig.tenthNativeIds[0], AdConfig.eleventhNativeIds[0], AdConfig.twelfthNativeIds[0], AdConfig.thirteenthNativeIds[0]);
+                    AdConfig.getInstance(this).showNativeAd(findViewById(R.id.banner_container1), AdConfig.firstNativeIds[nativeIndex], AdConfig.secondNativeIds[0], AdConfig.thirdNativeIds[0], AdConfig.fourthNativeIds[0], AdConfig.fifthNativeIds[0], AdConfig.sixthNativeIds[0], AdConfig.sharedOption, AdConfig.nativeOption, AdConfig.sharedFlag, AdConfig.seventhNativeIds[0], AdConfig.eighthNativeIds[0], AdConfig.ninthNativeIds[0], AdConfig.tenthNativeIds[0], AdConfig.eleventhNativeIds[0], AdConfig.twelfthNativeIds[0], AdConfig.thirteenthNativeIds[0]);
                 }
 
                 // The banner slot is drawn from the same Random, independently of the native slot.
-                int nextInt2 = r.nextInt(AdConfig.firstBannerIds.length);
-                Log.e("#admob_kll", nextInt2 + "=" + AdConfig.eighthBannerIds.length);
-                if (AdConfig.firstBannerIds[nextInt2].isEmpty()) {
+                int bannerIndex = r.nextInt(AdConfig.firstBannerIds.length);
+                Log.e("#admob_kll", bannerIndex + "=" + AdConfig.eighthBannerIds.length);
+                if (AdConfig.firstBannerIds[bannerIndex].isEmpty()) {
                     AdConfig.getInstance(this).showBanner("2", findViewById(R.id.banner_container), AdConfig.firstBannerIds[0], AdConfig.secondBannerIds[0], AdConfig.sharedOption, AdConfig.thirdBannerIds[0], AdConfig.fourthBannerIds[0], AdConfig.fifthBannerIds[0], AdConfig.sixthBannerIds[0], AdConfig.sharedFlag, AdConfig.seventhBannerIds[0], AdConfig.eighthBannerIds[0]);
                 } else {
-                    AdConfig.getInstance(this).showBanner("2", findViewById(R.id.banner_container), AdConfig.firstBannerIds[nextInt2], AdConfig.secondBannerIds[0], AdConfig.sharedOption, AdConfig.thirdBannerIds[0], AdConfig.fourthBannerIds[0], AdConfig.fifthBannerIds[0], AdConfig.sixthBannerIds[0], AdConfig.sharedFlag, AdConfig.seventhBannerIds[0], AdConfig.eighthBannerIds[0]);
+                    AdConfig.getInstance(this).showBanner("2", findViewById(R.id.banner_container), AdConfig.firstBannerIds[bannerIndex], AdConfig.secondBannerIds[0], AdConfig.sharedOption, AdConfig.thirdBannerIds[0], AdConfig.fourthBannerIds[0], AdConfig.fifthBannerIds[0], AdConfig.sixthBannerIds[0], AdConfig.sharedFlag, AdConfig.seventhBannerIds[0], AdConfig.eighthBannerIds[0]);
                 }
                 // The interstitial is preloaded so the Next button can show it.
                 AdConfig.getInstance(this).loadInterstitial(this, findViewById(R.id.interstial_container), "");
@@ -93,8 +94,8 @@ public class Start_Activity_2 extends BaseActivity {
                     // The error toast appears only when the "Showtoast" preference id equals "1".
                     // It stays silent by default.
                     SharedPreferences pref = getSharedPreferences("Showtoast", Activity.MODE_PRIVATE);
-                    String getidshow_toast = pref.getString("id", "");
-                    if (getidshow_toast.equals("1")) {
+                    String id = pref.getString("id", "");
+                    if (id.equals("1")) {
                         Toast.makeText(getApplicationContext(), "Click Catch=" + ex.getMessage(), Toast.LENGTH_LONG).show();
                     }
                     // The next screen opens anyway, so a failed ad does not stop the intro.
@@ -132,11 +133,11 @@ public class Start_Activity_2 extends BaseActivity {
                                                 Random r = new Random();
                                                 // Only the thirteenth native id and the eighth
                                                 // banner id rotate. All other ids stay at slot 0.
-                                                int nextInt_1 = r.nextInt(AdConfig.thirteenthNativeIds.length);
-                                                AdConfig.getInstance(Start_Activity_2.this).refreshNativeAd(findViewById(R.id.banner_container1), AdConfig.firstNativeIds[0], AdConfig.secondNativeIds[0], AdConfig.thirdNativeIds[0], AdConfig.fourthNativeIds[0], AdConfig.fifthNativeIds[0], AdConfig.sixthNativeIds[0], AdConfig.sharedOption, AdConfig.nativeOption, AdConfig.sharedFlag, AdConfig.seventhNativeIds[0], AdConfig.eighthNativeIds[0], AdConfig.ninthNativeIds[0], AdConfig.tenthNativeIds[0], AdConfig.eleventhNativeIds[0], AdConfig.twelfthNativeIds[0], AdConfig.thirteenthNativeIds[nextInt_1]);
+                                                int nativeIndex = r.nextInt(AdConfig.thirteenthNativeIds.length);
+                                                AdConfig.getInstance(Start_Activity_2.this).refreshNativeAd(findViewById(R.id.banner_container1), AdConfig.firstNativeIds[0], AdConfig.secondNativeIds[0], AdConfig.thirdNativeIds[0], AdConfig.fourthNativeIds[0], AdConfig.fifthNativeIds[0], AdConfig.sixthNativeIds[0], AdConfig.sharedOption, AdConfig.nativeOption, AdConfig.sharedFlag, AdConfig.seventhNativeIds[0], AdConfig.eighthNativeIds[0], AdConfig.ninthNativeIds[0], AdConfig.tenthNativeIds[0], AdConfig.eleventhNativeIds[0], AdConfig.twelfthNativeIds[0], AdConfig.thirteenthNativeIds[nativeIndex]);
 
-                                                int nextInt = r.nextInt(AdConfig.eighthBannerIds.length);
-                                                AdConfig.getInstance(Start_Activity_2.this).showBanner("2", findViewById(R.id.banner_container), AdConfig.firstBannerIds[0], AdConfig.secondBannerIds[0], AdConfig.sharedOption, AdConfig.thirdBannerIds[0], AdConfig.fourthBannerIds[0], AdConfig.fifthBannerIds[0], AdConfig.sixthBannerIds[0], AdConfig.sharedFlag, AdConfig.seventhBannerIds[0], AdConfig.eighthBannerIds[nextInt]);
+                                                int bannerIndex = r.nextInt(AdConfig.eighthBannerIds.length);
+                                                AdConfig.getInstance(Start_Activity_2.this).showBanner("2", findViewById(R.id.banner_container), AdConfig.firstBannerIds[0], AdConfig.secondBannerIds[0], AdConfig.sharedOption, AdConfig.thirdBannerIds[0], AdConfig.fourthBannerIds[0], AdConfig.fifthBannerIds[0], AdConfig.sixthBannerIds[0], AdConfig.sharedFlag, AdConfig.seventhBannerIds[0], AdConfig.eighthBannerIds[bannerIndex]);
                                             }
                                             // The task reposts itself every refreshDelay until
                                             // onPause removes it.

@@ -45,10 +45,10 @@ public class Start_Activity_3 extends BaseActivity {
             if (AdLoader.isAdsEnabled(Start_Activity_3.this)) {
                 Random r = new Random();
                 // Pick a random banner id; fall back to the first one when the chosen slot is empty.
-                int i1 = r.nextInt(AdConfig.bannerUnitIds.length);
+                int bannerIndex = r.nextInt(AdConfig.bannerUnitIds.length);
                 // Only the unit id is randomised; every other banner argument always comes from
                 // index 0.
-                if (AdConfig.bannerUnitIds[i1].isEmpty()) {
+                if (AdConfig.bannerUnitIds[bannerIndex].isEmpty()) {
                     AdConfig.getInstance(Start_Activity_3.this).loadBanner((ViewGroup) findViewById(R.id.banner_container1),
                             AdConfig.bannerUnitIds[0], AdConfig.bannerAppIds[0], AdConfig.bannerPlacementIds[0],
                             AdConfig.bannerZoneIds[0], AdConfig.bannerSlotIds[0], AdConfig.bannerKeys[0], AdConfig.adSetting,
@@ -57,7 +57,7 @@ public class Start_Activity_3 extends BaseActivity {
                             AdConfig.bannerNetworkIds[0], AdConfig.bannerRefreshIds[0]);
                 } else {
                     AdConfig.getInstance(Start_Activity_3.this).loadBanner((ViewGroup) findViewById(R.id.banner_container1),
-                            AdConfig.bannerUnitIds[i1], AdConfig.bannerAppIds[0], AdConfig.bannerPlacementIds[0],
+                            AdConfig.bannerUnitIds[bannerIndex], AdConfig.bannerAppIds[0], AdConfig.bannerPlacementIds[0],
                             AdConfig.bannerZoneIds[0], AdConfig.bannerSlotIds[0], AdConfig.bannerKeys[0], AdConfig.adSetting,
                             AdConfig.bannerSetting, AdConfig.adMode, AdConfig.bannerTokens[0],
                             AdConfig.bannerCodes[0], AdConfig.bannerTags[0], AdConfig.bannerRefs[0], AdConfig.bannerSourceIds[0],
@@ -65,16 +65,16 @@ public class Start_Activity_3 extends BaseActivity {
                 }
                 // nextInt throws when the array is empty, and the outer catch then skips the
                 // remaining ad setup while the button wiring below still runs.
-                int i2 = r.nextInt(AdConfig.typedBannerUnitIds.length);
-                Log.e("#admob_kll", i2 + "=" + AdConfig.typedBannerRefreshIds.length);
-                if (AdConfig.typedBannerUnitIds[i2].isEmpty()) {
+                int typedBannerIndex = r.nextInt(AdConfig.typedBannerUnitIds.length);
+                Log.e("#admob_kll", typedBannerIndex + "=" + AdConfig.typedBannerRefreshIds.length);
+                if (AdConfig.typedBannerUnitIds[typedBannerIndex].isEmpty()) {
                     AdConfig.getInstance(Start_Activity_3.this).loadTypedBanner("2", (ViewGroup) findViewById(R.id.banner_container),
                             AdConfig.typedBannerUnitIds[0], AdConfig.typedBannerAppIds[0], AdConfig.adSetting,
                             AdConfig.typedBannerPlacementIds[0], AdConfig.typedBannerZoneIds[0], AdConfig.typedBannerSlotIds[0], AdConfig.typedBannerKeys[0],
                             AdConfig.adMode, AdConfig.typedBannerTokens[0], AdConfig.typedBannerRefreshIds[0]);
                 } else {
                     AdConfig.getInstance(Start_Activity_3.this).loadTypedBanner("2", (ViewGroup) findViewById(R.id.banner_container),
-                            AdConfig.typedBannerUnitIds[i2], AdConfig.typedBannerAppIds[0], AdConfig.adSetting,
+                            AdConfig.typedBannerUnitIds[typedBannerIndex], AdConfig.typedBannerAppIds[0], AdConfig.adSetting,
                             AdConfig.typedBannerPlacementIds[0], AdConfig.typedBannerZoneIds[0], AdConfig.typedBannerSlotIds[0], AdConfig.typedBannerKeys[0],
                             AdConfig.adMode, AdConfig.typedBannerTokens[0], AdConfig.typedBannerRefreshIds[0]);
                 }
@@ -157,7 +157,7 @@ public class Start_Activity_3 extends BaseActivity {
                         // id is picked at random; all other arguments use index 0.
                         if (option != null && option.equals("Awesome")) {
                             Random r = new Random();
-                            int i1 = r.nextInt(AdConfig.bannerRefreshIds.length);
+                            int bannerIndex = r.nextInt(AdConfig.bannerRefreshIds.length);
                             // The first container is refreshed through reloadBanner, while the
                             // second goes through loadTypedBanner again.
                             AdConfig.getInstance(Start_Activity_3.this).reloadBanner((ViewGroup) findViewById(R.id.banner_container1),
@@ -165,13 +165,13 @@ public class Start_Activity_3 extends BaseActivity {
                                     AdConfig.bannerZoneIds[0], AdConfig.bannerSlotIds[0], AdConfig.bannerKeys[0], AdConfig.adSetting,
                                     AdConfig.bannerSetting, AdConfig.adMode, AdConfig.bannerTokens[0],
                                     AdConfig.bannerCodes[0], AdConfig.bannerTags[0], AdConfig.bannerRefs[0], AdConfig.bannerSourceIds[0],
-                                    AdConfig.bannerNetworkIds[0], AdConfig.bannerRefreshIds[i1]);
+                                    AdConfig.bannerNetworkIds[0], AdConfig.bannerRefreshIds[bannerIndex]);
 
-                            int i2 = r.nextInt(AdConfig.typedBannerRefreshIds.length);
+                            int typedBannerIndex = r.nextInt(AdConfig.typedBannerRefreshIds.length);
                             AdConfig.getInstance(Start_Activity_3.this).loadTypedBanner("2", (ViewGroup) findViewById(R.id.banner_container),
                                     AdConfig.typedBannerUnitIds[0], AdConfig.typedBannerAppIds[0], AdConfig.adSetting,
                                     AdConfig.typedBannerPlacementIds[0], AdConfig.typedBannerZoneIds[0], AdConfig.typedBannerSlotIds[0], AdConfig.typedBannerKeys[0],
-                                    AdConfig.adMode, AdConfig.typedBannerTokens[0], AdConfig.typedBannerRefreshIds[i2]);
+                                    AdConfig.adMode, AdConfig.typedBannerTokens[0], AdConfig.typedBannerRefreshIds[typedBannerIndex]);
                         }
                         // The runnable reposts itself whatever refreshMode holds, so it keeps
                         // ticking every 15000 ms (15 s) until onPause removes it.

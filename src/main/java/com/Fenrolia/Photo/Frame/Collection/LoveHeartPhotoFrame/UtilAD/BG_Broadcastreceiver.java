@@ -11,10 +11,8 @@ public class BG_Broadcastreceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.e("#Autostart", "started");
 
-        Intent serviceIntent = null;
-        if (Build.VERSION.SDK_INT >= 26) {
-            serviceIntent = new Intent(context, Background_Service.class);
-            context.startForegroundService(serviceIntent);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.startForegroundService(new Intent(context, Background_Service.class));
         } else {
             context.startService(new Intent(context, Background_Service.class));
         }

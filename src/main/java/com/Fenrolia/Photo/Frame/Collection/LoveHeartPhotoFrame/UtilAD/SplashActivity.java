@@ -17,6 +17,7 @@ import com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame.LH_Activity.LH_Ac
 import com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame.LH_Activity.Start_Activity_1;
 import com.Fenrolia.Photo.Frame.Collection.LoveHeartPhotoFrame.R;
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -51,16 +52,16 @@ public class SplashActivity extends ADS_SplashActivity {
             RequestQueue queue = Volley.newRequestQueue(SplashActivity.this);
             String url = AdConfig.vpnDataUrls[0];
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     if (response != null) {
                         try {
                             JSONArray values = response.optJSONArray("data");
-                            int index_at = values.length();
+                            int count = values.length();
 
-                            Log.e("#datalen", "" + index_at);
-                            for (int i = 0; i < index_at; i++) {
+                            Log.e("#datalen", "" + count);
+                            for (int i = 0; i < count; i++) {
                                 JSONObject jsonobject = values.optJSONObject(i);
                                 if (jsonobject != null) {
                                     try {
@@ -71,14 +72,14 @@ public class SplashActivity extends ADS_SplashActivity {
                                     }
                                 }
                             }
-                            int min = 0;
+                            int index = 0;
                             final Random rand = new Random();
                             int max = vpnAccounts.size();
-                            min = rand.nextInt(max);
-                            Log.e("#size", vpnAccounts.size() +"-"+min);
-                            AdConfig.vpnUsername = vpnAccounts.get(min).getVpnUsername();
-                            AdConfig.vpnFileName = vpnAccounts.get(min).getFileName();
-                            AdConfig.vpnPassword = vpnAccounts.get(min).getVpnPassword();
+                            index = rand.nextInt(max);
+                            Log.e("#size", vpnAccounts.size() +"-"+index);
+                            AdConfig.vpnUsername = vpnAccounts.get(index).getVpnUsername();
+                            AdConfig.vpnFileName = vpnAccounts.get(index).getFileName();
+                            AdConfig.vpnPassword = vpnAccounts.get(index).getVpnPassword();
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -192,8 +193,8 @@ public class SplashActivity extends ADS_SplashActivity {
                         } else {
                             Log.println(Log.ASSERT, "#b_bankbal_main_online", "a");
 
-                            Intent ibank = new Intent(SplashActivity.this, LH_Activity_Main1.class);
-                            startActivity(ibank);
+                            Intent intent = new Intent(SplashActivity.this, LH_Activity_Main1.class);
+                            startActivity(intent);
                         }
                     } else {
                         startActivity(new Intent(getApplicationContext(), LH_Activity_Main1.class));
