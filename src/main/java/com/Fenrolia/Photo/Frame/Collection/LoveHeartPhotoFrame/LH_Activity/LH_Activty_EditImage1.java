@@ -60,8 +60,6 @@ import adapters.EraserAdapter;
 import adapters.EffectAdapter;
 import adapters.ImageAdapter2;
 import adapters.StickerAdapter;
-import adapters.StickerCategory;
-import frames.FrameItem;
 import adapters.FrameAdapter;
 
 import ads.AdConfig;
@@ -225,7 +223,7 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
         Log.e("#lh_f    rame", String.valueOf(LH_Activity_ImageTheme1.selectedIndex));
         // selectedIndex from the theme screen indexes the frame list directly. applyFrame uses a
         // position offset by one.
-        frameImage.setImageResource(((FrameItem) LH_Activity_ImageTheme1.buildFrameList().get(LH_Activity_ImageTheme1.selectedIndex)).getResId());
+        frameImage.setImageResource(LH_Activity_ImageTheme1.buildFrameList().get(LH_Activity_ImageTheme1.selectedIndex).getResId());
 
         cameraButton = (LinearLayout) findViewById(R.id.ll_camera);
         frameButton = (LinearLayout) findViewById(R.id.ll_frame);
@@ -331,12 +329,11 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
         colorList.setVisibility(View.GONE);
         sizeList.setVisibility(View.GONE);
         eraserList.setVisibility(View.GONE);
-        // -1 is the ARGB int 0xFFFFFFFF, which is Color.WHITE. Only the selected tab label gets
-        // pressed_color.
+        // Only the selected tab label gets pressed_color.
         styleLabel.setTextColor(getResources().getColor(R.color.pressed_color));
-        colorLabel.setTextColor(-1);
-        sizeLabel.setTextColor(-1);
-        eraserLabel.setTextColor(-1);
+        colorLabel.setTextColor(Color.WHITE);
+        sizeLabel.setTextColor(Color.WHITE);
+        eraserLabel.setTextColor(Color.WHITE);
         setupStylePanel();
         setupColorPanel();
         setupSizePanel();
@@ -348,9 +345,9 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
             @Override
             public void onClick(View view) {
                 styleLabel.setTextColor(getResources().getColor(R.color.pressed_color));
-                colorLabel.setTextColor(-1);
-                sizeLabel.setTextColor(-1);
-                eraserLabel.setTextColor(-1);
+                colorLabel.setTextColor(Color.WHITE);
+                sizeLabel.setTextColor(Color.WHITE);
+                eraserLabel.setTextColor(Color.WHITE);
                 // Style, color and size tabs all turn erasing off. Only the eraser tab turns it
                 // on.
                 drawingView.setErase(false);
@@ -362,10 +359,10 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
         });
         colorLabel.setOnClickListener(new View.OnClickListener() {
             private void select() {
-                styleLabel.setTextColor(-1);
+                styleLabel.setTextColor(Color.WHITE);
                 colorLabel.setTextColor(getResources().getColor(R.color.pressed_color));
-                sizeLabel.setTextColor(-1);
-                eraserLabel.setTextColor(-1);
+                sizeLabel.setTextColor(Color.WHITE);
+                eraserLabel.setTextColor(Color.WHITE);
                 drawingView.setErase(false);
                 styleList.setVisibility(View.GONE);
                 colorList.setVisibility(View.VISIBLE);
@@ -392,10 +389,10 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
         sizeLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                styleLabel.setTextColor(-1);
-                colorLabel.setTextColor(-1);
+                styleLabel.setTextColor(Color.WHITE);
+                colorLabel.setTextColor(Color.WHITE);
                 sizeLabel.setTextColor(getResources().getColor(R.color.pressed_color));
-                eraserLabel.setTextColor(-1);
+                eraserLabel.setTextColor(Color.WHITE);
                 drawingView.setErase(false);
                 styleList.setVisibility(View.GONE);
                 colorList.setVisibility(View.GONE);
@@ -405,9 +402,9 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
         });
         eraserLabel.setOnClickListener(new View.OnClickListener() {
             private void select() {
-                styleLabel.setTextColor(-1);
-                colorLabel.setTextColor(-1);
-                sizeLabel.setTextColor(-1);
+                styleLabel.setTextColor(Color.WHITE);
+                colorLabel.setTextColor(Color.WHITE);
+                sizeLabel.setTextColor(Color.WHITE);
                 eraserLabel.setTextColor(getResources().getColor(R.color.pressed_color));
                 drawingView.setErase(true);
                 styleList.setVisibility(View.GONE);
@@ -431,10 +428,10 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress p becomes 2p - 100. With a maximum of 100, 0 gives -100, 50 gives 0 and
                 // 100 gives 100.
-                vignetteView.setVignetteIntensity((i * 2) - 100);
+                vignetteView.setVignetteIntensity((progress * 2) - 100);
             }
         });
         vignetteFeatherSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -447,9 +444,9 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress is scaled by 1/100, so 50 becomes 0.5.
-                vignetteView.setVignetteFeather(((float) i) / 100.0f);
+                vignetteView.setVignetteFeather(((float) progress) / 100.0f);
             }
         });
         bindViews();
@@ -459,9 +456,8 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
 
     private void setupStylePanel() {
         loadShadowIcons();
-        StyleAdapter styleAdapter2 = new StyleAdapter(this, this.shadowIcons);
-        this.styleAdapter = styleAdapter2;
-        this.styleList.setAdapter(styleAdapter2);
+        this.styleAdapter = new StyleAdapter(this, this.shadowIcons);
+        this.styleList.setAdapter(this.styleAdapter);
         this.styleList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
@@ -652,7 +648,7 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
      */
     private void applyFrame(int i) {
         if (i != 0) {
-            this.frameImage.setImageResource(((FrameItem) LH_Activity_ImageTheme1.buildFrameList().get(i - 1)).getResId());
+            this.frameImage.setImageResource(LH_Activity_ImageTheme1.buildFrameList().get(i - 1).getResId());
         }
     }
 
@@ -665,7 +661,7 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
         Bitmap createBitmap = Bitmap.createBitmap(view.getDrawingCache());
         // Bitmap.setConfig exists only from API 19, so older devices keep the config of the cache
         // copy.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             createBitmap.setConfig(Bitmap.Config.ARGB_8888);
         }
         view.setDrawingCacheEnabled(false);
@@ -678,7 +674,7 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
     private Bitmap captureMagicFrame() {
         this.magicContainer.setDrawingCacheEnabled(true);
         Bitmap createBitmap = Bitmap.createBitmap(this.magicContainer.getDrawingCache());
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             createBitmap.setConfig(Bitmap.Config.ARGB_8888);
         }
         this.magicContainer.setDrawingCacheEnabled(false);
@@ -709,14 +705,14 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
      * external image store. Both return under request code 99.
      */
     private void openGallery() {
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             Intent intent2 = new Intent();
             intent2.setType("image/*");
-            intent2.setAction("android.intent.action.GET_CONTENT");
+            intent2.setAction(Intent.ACTION_GET_CONTENT);
             startActivityForResult(Intent.createChooser(intent2, "Choose a Picture"), 99);
             return;
         }
-        startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 99);
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 99);
     }
 
     /**
@@ -789,30 +785,23 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
         stickerTwo = Bitmap.createScaledBitmap(stickerTwo, 45, 45, true);
         stickerThree = Bitmap.createScaledBitmap(stickerThree, 60, 60, true);
         stickerFour = Bitmap.createScaledBitmap(stickerFour, 40, 40, true);
-        Bitmap bitmap = stickerOne;
         // stickerOne is transformed with the matrix as it stands on entry, before this call adds
         // its own rotations. stickerThree and stickerFour are built after those rotations are
         // added.
-        stickerOne = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), stickerOne.getHeight(), this.rotationMatrix, true);
+        stickerOne = Bitmap.createBitmap(stickerOne, 0, 0, stickerOne.getWidth(), stickerOne.getHeight(), this.rotationMatrix, true);
         // randomInt(0, 12) returns an index from 0 to 12 inclusive, so only the first thirteen
         // entries of rotationAngles can be chosen.
-        int randomInt = randomInt(0, 12);
-        this.rotationIndex = randomInt;
-        int intValue = this.rotationAngles[randomInt].intValue();
+        this.rotationIndex = randomInt(0, 12);
+        int angle = this.rotationAngles[this.rotationIndex];
         // The total added here is 180 degrees plus a random angle from rotationAngles. For
         // example, index 3 picks 90, so 270 degrees are appended.
         this.rotationMatrix.postRotate(180.0f);
-        this.rotationMatrix.postRotate((float) intValue);
-        Bitmap bitmap2 = stickerTwo;
-        Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), stickerTwo.getHeight(), this.rotationMatrix, true);
-        Bitmap bitmap3 = stickerThree;
-        stickerThree = Bitmap.createBitmap(bitmap3, 0, 0, bitmap3.getWidth(), stickerThree.getHeight(), this.rotationMatrix, true);
-        int randomInt2 = randomInt(0, 12);
-        int intValue2 = this.rotationAngles[randomInt2].intValue();
-        this.rotationMatrix.postRotate((float) intValue2);
-        Bitmap bitmap4 = stickerFour;
-        stickerFour = Bitmap.createBitmap(bitmap4, 0, 0, bitmap4.getWidth(), stickerFour.getHeight(), this.rotationMatrix, true);
-        this.rotationMatrix.postRotate((float) this.rotationIndex);
+        this.rotationMatrix.postRotate(angle);
+        Bitmap.createBitmap(stickerTwo, 0, 0, stickerTwo.getWidth(), stickerTwo.getHeight(), this.rotationMatrix, true);
+        stickerThree = Bitmap.createBitmap(stickerThree, 0, 0, stickerThree.getWidth(), stickerThree.getHeight(), this.rotationMatrix, true);
+        this.rotationMatrix.postRotate(this.rotationAngles[randomInt(0, 12)]);
+        stickerFour = Bitmap.createBitmap(stickerFour, 0, 0, stickerFour.getWidth(), stickerFour.getHeight(), this.rotationMatrix, true);
+        this.rotationMatrix.postRotate(this.rotationIndex);
         // Callers always detach the previous drawView and construct a new one before calling this,
         // so the view added here has no parent yet. Adding a view that already has a parent throws
         // IllegalStateException.
@@ -827,8 +816,7 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
      * The result comes back under request code 98 and is read from ImageStore.lastBitmap.
      */
     private void openCutActivity() {
-        Activity activity2 = this.activity;
-        startActivityForResult(new Intent(activity2, LH_Activity_ImageCut1.class), 98);
+        startActivityForResult(new Intent(this.activity, LH_Activity_ImageCut1.class), 98);
     }
 
     /**
@@ -836,20 +824,19 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
      * comparison.
      */
     private void showImageSourceDialog() {
-        Activity activity2 = this.activity;
-        final CharSequence[] charSequenceArr = {"Take Photo", "Choose From Gallery", "Cancel"};
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity2, R.style.Theme_AppCompat_Light_Dialog_Alert);
+        final CharSequence[] options = {"Take Photo", "Choose From Gallery", "Cancel"};
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, R.style.Theme_AppCompat_Light_Dialog_Alert);
         builder.setTitle("Select Option");
-        builder.setItems(charSequenceArr, new DialogInterface.OnClickListener() {
+        builder.setItems(options, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                if (charSequenceArr[i].equals("Take Photo")) {
+                if (options[i].equals("Take Photo")) {
                     dialogInterface.dismiss();
                     Intent intent = new Intent();
-                    intent.setAction("android.media.action.IMAGE_CAPTURE");
+                    intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
                     LH_Activty_EditImage1.this.startActivityForResult(intent, 100);
-                } else if (!charSequenceArr[i].equals("Choose From Gallery")) {
-                    if (charSequenceArr[i].equals("Cancel")) {
+                } else if (!options[i].equals("Choose From Gallery")) {
+                    if (options[i].equals("Cancel")) {
                         dialogInterface.dismiss();
                         return;
                     }
@@ -869,16 +856,14 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
      * set.
      */
     private void loadStickerGallery(int i) {
-        ImageStore.stickerFolder = ((StickerCategory) StickerLibrary.stickerCategories().get(i)).getFolder();
+        ImageStore.stickerFolder = StickerLibrary.stickerCategories().get(i).getFolder();
         Log.e("#BG_PATH", ImageStore.stickerFolder);
         this.gridView.setVisibility(View.VISIBLE);
         this.stickerImages.clear();
         this.stickerImages = ImageStore.loadBitmaps(this, ImageStore.stickerFolder, "allsticker");
-        // Priority 7 is Log.ASSERT.
-        Log.println(7, "arrayList", this.stickerImages.size() + "--");
-        ImageAdapter2 imageAdapter2 = new ImageAdapter2(this, this.stickerImages);
-        this.imageAdapter = imageAdapter2;
-        this.gridView.setAdapter(imageAdapter2);
+        Log.println(Log.ASSERT, "arrayList", this.stickerImages.size() + "--");
+        this.imageAdapter = new ImageAdapter2(this, this.stickerImages);
+        this.gridView.setAdapter(this.imageAdapter);
     }
 
 
@@ -911,9 +896,8 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
         // switch to that mode.
         switch (i) {
             case 0:
-                LH_DrawView drawView2 = this.drawView;
-                if (drawView2 != null) {
-                    drawView2.setIs_touch("false");
+                if (this.drawView != null) {
+                    this.drawView.setIs_touch("false");
                 }
                 LH_DrawView.touchCount = 0;
                 this.magicImage.setImageBitmap(null);
@@ -931,12 +915,11 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
                 // The snapshot has to be taken before removeView on the next lines. That way the
                 // marks of the outgoing drawView are kept as a flat bitmap in magicImage when the
                 // fresh drawView replaces it.
-                Bitmap captureMagicFrame = captureMagicFrame();
-                this.lastBitmap = captureMagicFrame;
-                this.magicImage.setImageBitmap(captureMagicFrame);
+                this.lastBitmap = captureMagicFrame();
+                this.magicImage.setImageBitmap(this.lastBitmap);
                 this.magicContainer.invalidate();
                 this.magicContainer.removeView(this.drawView);
-                this.rotationMatrix.postRotate((float) this.rotationIndex);
+                this.rotationMatrix.postRotate(this.rotationIndex);
                 this.drawView = new LH_DrawView(this);
                 loadEffectBitmaps(i);
                 this.lastMode = i;
@@ -944,12 +927,11 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
             case 2:
                 LH_DrawView.touchCount = 0;
                 this.undoStack.add(Integer.valueOf(this.rotationSeed));
-                Bitmap captureMagicFrame2 = captureMagicFrame();
-                this.lastBitmap = captureMagicFrame2;
-                this.magicImage.setImageBitmap(captureMagicFrame2);
+                this.lastBitmap = captureMagicFrame();
+                this.magicImage.setImageBitmap(this.lastBitmap);
                 this.magicContainer.invalidate();
                 this.magicContainer.removeView(this.drawView);
-                this.rotationMatrix.postRotate((float) this.rotationIndex);
+                this.rotationMatrix.postRotate(this.rotationIndex);
                 this.drawView = new LH_DrawView(this);
                 loadEffectBitmaps(i);
                 this.lastMode = i;
@@ -958,9 +940,8 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
             // not add rotationIndex to the matrix.
             case 3:
                 LH_DrawView.touchCount = 0;
-                Bitmap captureMagicFrame3 = captureMagicFrame();
-                this.lastBitmap = captureMagicFrame3;
-                this.magicImage.setImageBitmap(captureMagicFrame3);
+                this.lastBitmap = captureMagicFrame();
+                this.magicImage.setImageBitmap(this.lastBitmap);
                 this.magicContainer.invalidate();
                 this.magicContainer.removeView(this.drawView);
                 this.drawView = new LH_DrawView(this);
@@ -970,12 +951,11 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
             case 4:
                 LH_DrawView.touchCount = 0;
                 this.undoStack.add(Integer.valueOf(this.rotationSeed));
-                Bitmap captureMagicFrame4 = captureMagicFrame();
-                this.lastBitmap = captureMagicFrame4;
-                this.magicImage.setImageBitmap(captureMagicFrame4);
+                this.lastBitmap = captureMagicFrame();
+                this.magicImage.setImageBitmap(this.lastBitmap);
                 this.magicContainer.invalidate();
                 this.magicContainer.removeView(this.drawView);
-                this.rotationMatrix.postRotate((float) this.rotationIndex);
+                this.rotationMatrix.postRotate(this.rotationIndex);
                 this.drawView = new LH_DrawView(this);
                 loadEffectBitmaps(i);
                 this.lastMode = i;
@@ -983,12 +963,11 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
             case 5:
                 LH_DrawView.touchCount = 0;
                 this.undoStack.add(Integer.valueOf(this.rotationSeed));
-                Bitmap captureMagicFrame5 = captureMagicFrame();
-                this.lastBitmap = captureMagicFrame5;
-                this.magicImage.setImageBitmap(captureMagicFrame5);
+                this.lastBitmap = captureMagicFrame();
+                this.magicImage.setImageBitmap(this.lastBitmap);
                 this.magicContainer.invalidate();
                 this.magicContainer.removeView(this.drawView);
-                this.rotationMatrix.postRotate((float) this.rotationIndex);
+                this.rotationMatrix.postRotate(this.rotationIndex);
                 this.drawView = new LH_DrawView(this);
                 loadEffectBitmaps(i);
                 this.lastMode = i;
@@ -996,12 +975,11 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
             case 6:
                 LH_DrawView.touchCount = 0;
                 this.undoStack.add(Integer.valueOf(this.rotationSeed));
-                Bitmap captureMagicFrame6 = captureMagicFrame();
-                this.lastBitmap = captureMagicFrame6;
-                this.magicImage.setImageBitmap(captureMagicFrame6);
+                this.lastBitmap = captureMagicFrame();
+                this.magicImage.setImageBitmap(this.lastBitmap);
                 this.magicContainer.invalidate();
                 this.magicContainer.removeView(this.drawView);
-                this.rotationMatrix.postRotate((float) this.rotationIndex);
+                this.rotationMatrix.postRotate(this.rotationIndex);
                 this.drawView = new LH_DrawView(this);
                 loadEffectBitmaps(i);
                 this.lastMode = i;
@@ -1009,12 +987,11 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
             case 7:
                 LH_DrawView.touchCount = 0;
                 this.undoStack.add(Integer.valueOf(this.rotationSeed));
-                Bitmap captureMagicFrame7 = captureMagicFrame();
-                this.lastBitmap = captureMagicFrame7;
-                this.magicImage.setImageBitmap(captureMagicFrame7);
+                this.lastBitmap = captureMagicFrame();
+                this.magicImage.setImageBitmap(this.lastBitmap);
                 this.magicContainer.invalidate();
                 this.magicContainer.removeView(this.drawView);
-                this.rotationMatrix.postRotate((float) this.rotationIndex);
+                this.rotationMatrix.postRotate(this.rotationIndex);
                 this.drawView = new LH_DrawView(this);
                 loadEffectBitmaps(i);
                 this.lastMode = i;
@@ -1022,12 +999,11 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
             case 8:
                 LH_DrawView.touchCount = 0;
                 this.undoStack.add(Integer.valueOf(this.rotationSeed));
-                Bitmap captureMagicFrame8 = captureMagicFrame();
-                this.lastBitmap = captureMagicFrame8;
-                this.magicImage.setImageBitmap(captureMagicFrame8);
+                this.lastBitmap = captureMagicFrame();
+                this.magicImage.setImageBitmap(this.lastBitmap);
                 this.magicContainer.invalidate();
                 this.magicContainer.removeView(this.drawView);
-                this.rotationMatrix.postRotate((float) this.rotationIndex);
+                this.rotationMatrix.postRotate(this.rotationIndex);
                 this.drawView = new LH_DrawView(this);
                 loadEffectBitmaps(i);
                 this.lastMode = i;
@@ -1039,15 +1015,14 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
 
 
     /**
-     * A result code of -1 is RESULT_OK. Request codes: 100 is a camera thumbnail and 99 a gallery
-     * pick, both leading to the cut screen. 98 is a cut image, 3 an erase result, 5 a sticker
-     * image, and 97 a text sticker.
+     * Request codes: 100 is a camera thumbnail and 99 a gallery pick, both leading to the cut
+     * screen. 98 is a cut image, 3 an erase result, 5 a sticker image, and 97 a text sticker.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        Log.e("#onac", i2+"-"+i);
-        if (i == 100 && i2 == -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        Log.e("#onac", resultCode+"-"+requestCode);
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             try {
                 // ACTION_IMAGE_CAPTURE was started without an output URI, so the result carries
                 // only a small thumbnail bitmap under the "data" extra. A missing intent or
@@ -1062,7 +1037,7 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
                 Log.e("#log", e.getMessage());
                 return;
             }
-        } else if (i == 99 && i2 == -1) {
+        } else if (requestCode == 99 && resultCode == RESULT_OK) {
             Uri data = intent.getData();
             try {
 
@@ -1075,12 +1050,12 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
                 return;
             }
             openCutActivity();
-        } else if (i == 3 && i2 == -1) {
+        } else if (requestCode == 3 && resultCode == RESULT_OK) {
             this.resultDrawable = new BitmapDrawable(getResources(), LH_Activity_EraseImage1.secondErasedBitmap);
             Log.e("#retum", String.valueOf(this.resultDrawable));
             photoSortView.setErasedImage(getApplicationContext(), this.resultDrawable, 1);
             Log.e("#bmp", String.valueOf(LH_Activity_EraseImage1.secondErasedBitmap));
-        } else if (i == 98 && i2 == -1) {
+        } else if (requestCode == 98 && resultCode == RESULT_OK) {
             this.resultDrawable = new BitmapDrawable(getResources(), ImageStore.lastBitmap);
             // Every accepted cut result appends here, so the list keeps growing across picks. The
             // edit action only rewrites slots 0 and 1.
@@ -1090,16 +1065,16 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
             LH_PhotoSortrView.selectedPhotos.size();
             Log.e("#added", String.valueOf(LH_PhotoSortrView.selectedPhotos.size()));
             Log.e("#img1", String.valueOf(this.resultDrawable));
-        } else if (i == 5 && i2 == -1) {
+        } else if (requestCode == 5 && resultCode == RESULT_OK) {
             Log.e("#enter5", String.valueOf(ImageStore.lastBitmap));
             if (ImageStore.lastBitmap != null) {
                 pickedBitmap = ImageStore.lastBitmap;
-                BitmapDrawable bitmapDrawable3 = new BitmapDrawable(getResources(), pickedBitmap);
-                Log.e("#bitmapdrawable", String.valueOf(bitmapDrawable3));
-                StickerItem stickerItem = new StickerItem(bitmapDrawable3);
+                BitmapDrawable drawable = new BitmapDrawable(getResources(), pickedBitmap);
+                Log.e("#bitmapdrawable", String.valueOf(drawable));
+                StickerItem stickerItem = new StickerItem(drawable);
                 stickerView.addSticker(stickerItem);
             }
-        } else if (i2 == -1 && i == 97) {
+        } else if (resultCode == RESULT_OK && requestCode == 97) {
             addTextSticker();
         }
     }
@@ -1159,8 +1134,7 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
                 startActivityForResult(new Intent(this, LH_Activity_EraseImage1.class), 3);
                 return;
             }
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.activity, "First Select Two Images", 0).show();
+            Toast.makeText(this.activity, "First Select Two Images", Toast.LENGTH_SHORT).show();
 
         } else if (view == this.frameButton) {
             resetToolColors();
@@ -1175,19 +1149,18 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
             this.gridView.setVisibility(View.GONE);
             this.frameIcon.setColorFilter(getResources().getColor(R.color.selected));
             this.frameLabel.setTextColor(getResources().getColor(R.color.selected));
-            // Orientation 0 is LinearLayoutManager.HORIZONTAL. A new adapter is built on every
-            // tap, from a freshly built frame list.
-            this.frameRecycler.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
+            // A new adapter is built on every tap, from a freshly built frame list.
+            this.frameRecycler.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
             this.frameAdapter = new FrameAdapter(this.activity, LH_Activity_ImageTheme1.buildFrameList());
             Log.e("#asd", String.valueOf(this.frameAdapter));
             this.frameRecycler.setAdapter(this.frameAdapter);
-            this.framePanel.setVisibility(0);
-            this.stickerPanel.setVisibility(8);
-            this.stickerRecycler.setVisibility(8);
-            this.magicRecycler.setVisibility(8);
-            this.brushPanel.setVisibility(8);
-            this.vignetteView.setVisibility(8);
-            this.vignettePanel.setVisibility(8);
+            this.framePanel.setVisibility(View.VISIBLE);
+            this.stickerPanel.setVisibility(View.GONE);
+            this.stickerRecycler.setVisibility(View.GONE);
+            this.magicRecycler.setVisibility(View.GONE);
+            this.brushPanel.setVisibility(View.GONE);
+            this.vignetteView.setVisibility(View.GONE);
+            this.vignettePanel.setVisibility(View.GONE);
         } else if (view == this.stickerButton) {
             resetToolColors();
             if (this.drawView != null) {
@@ -1200,16 +1173,16 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
             }
             this.emoticonIcon.setColorFilter(getResources().getColor(R.color.selected));
             this.stickerLabel.setTextColor(getResources().getColor(R.color.selected));
-            this.stickerRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
+            this.stickerRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
             this.stickerAdapter = new StickerAdapter(this, StickerLibrary.stickerCategories());
             this.stickerRecycler.setAdapter(this.stickerAdapter);
-            this.stickerPanel.setVisibility(0);
-            this.stickerRecycler.setVisibility(0);
-            this.framePanel.setVisibility(8);
-            this.magicRecycler.setVisibility(8);
-            this.brushPanel.setVisibility(8);
-            this.vignetteView.setVisibility(8);
-            this.vignettePanel.setVisibility(8);
+            this.stickerPanel.setVisibility(View.VISIBLE);
+            this.stickerRecycler.setVisibility(View.VISIBLE);
+            this.framePanel.setVisibility(View.GONE);
+            this.magicRecycler.setVisibility(View.GONE);
+            this.brushPanel.setVisibility(View.GONE);
+            this.vignetteView.setVisibility(View.GONE);
+            this.vignettePanel.setVisibility(View.GONE);
         } else if (view == this.textButton) {
             resetToolColors();
             if (this.drawView != null) {
@@ -1228,27 +1201,25 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
             resetToolColors();
             this.effectIcon.setColorFilter(getResources().getColor(R.color.selected));
             this.effectsLabel.setTextColor(getResources().getColor(R.color.selected));
-            this.magicRecycler.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
+            this.magicRecycler.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
             this.effectAdapter = new EffectAdapter(this, StickerLibrary.effectList());
             this.magicRecycler.setAdapter(this.effectAdapter);
             this.gridView.setVisibility(View.GONE);
-            // Visibility 0 is VISIBLE and 8 is GONE. A second tap hides the effect list and also
-            // stops drawView from taking touches.
-            if (this.magicRecycler.getVisibility() == 0) {
-                this.magicRecycler.setVisibility(8);
-                LH_DrawView drawView2 = this.drawView;
-                if (drawView2 != null) {
-                    drawView2.setIs_touch("false");
+            // A second tap hides the effect list and also stops drawView from taking touches.
+            if (this.magicRecycler.getVisibility() == View.VISIBLE) {
+                this.magicRecycler.setVisibility(View.GONE);
+                if (this.drawView != null) {
+                    this.drawView.setIs_touch("false");
                 }
             } else {
-                this.magicRecycler.setVisibility(0);
+                this.magicRecycler.setVisibility(View.VISIBLE);
             }
-            this.framePanel.setVisibility(8);
-            this.stickerPanel.setVisibility(8);
-            this.stickerRecycler.setVisibility(8);
-            this.brushPanel.setVisibility(8);
-            this.vignetteView.setVisibility(8);
-            this.vignettePanel.setVisibility(8);
+            this.framePanel.setVisibility(View.GONE);
+            this.stickerPanel.setVisibility(View.GONE);
+            this.stickerRecycler.setVisibility(View.GONE);
+            this.brushPanel.setVisibility(View.GONE);
+            this.vignetteView.setVisibility(View.GONE);
+            this.vignettePanel.setVisibility(View.GONE);
         } else if (view == this.brushButton) {
             resetToolColors();
             this.brushIcon.setColorFilter(getResources().getColor(R.color.selected));
@@ -1264,25 +1235,24 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
             }
             // Tapping again while the panel is visible closes it. Closing flattens the strokes
             // into originalBitmap and detaches drawingView, just as the other tools do.
-            if (this.brushPanel.getVisibility() == 0) {
-                this.brushPanel.setVisibility(8);
+            if (this.brushPanel.getVisibility() == View.VISIBLE) {
+                this.brushPanel.setVisibility(View.GONE);
                 if (this.canvasContainer != null) {
                     originalBitmap = captureView(this.canvasContainer);
                     this.brushPreview.setImageBitmap(originalBitmap);
                     this.canvasContainer.removeView(this.drawingView);
                 }
             } else {
-                this.brushPanel.setVisibility(0);
+                this.brushPanel.setVisibility(View.VISIBLE);
             }
-            this.magicRecycler.setVisibility(8);
-            this.framePanel.setVisibility(8);
-            this.stickerRecycler.setVisibility(8);
-            this.stickerPanel.setVisibility(8);
-            this.vignetteView.setVisibility(8);
-            this.vignettePanel.setVisibility(8);
-            LH_DrawView drawView3 = this.drawView;
-            if (drawView3 != null) {
-                drawView3.setIs_touch("false");
+            this.magicRecycler.setVisibility(View.GONE);
+            this.framePanel.setVisibility(View.GONE);
+            this.stickerRecycler.setVisibility(View.GONE);
+            this.stickerPanel.setVisibility(View.GONE);
+            this.vignetteView.setVisibility(View.GONE);
+            this.vignettePanel.setVisibility(View.GONE);
+            if (this.drawView != null) {
+                this.drawView.setIs_touch("false");
             }
         } else if (view == this.vignetteButton) {
             resetToolColors();
@@ -1294,24 +1264,23 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
                 this.brushPreview.setImageBitmap(originalBitmap);
                 this.canvasContainer.removeView(this.drawingView);
             }
-            if (this.vignettePanel.getVisibility() == 0) {
-                this.vignettePanel.setVisibility(8);
-                this.vignetteView.setVisibility(8);
+            if (this.vignettePanel.getVisibility() == View.VISIBLE) {
+                this.vignettePanel.setVisibility(View.GONE);
+                this.vignetteView.setVisibility(View.GONE);
             } else {
                 // This shows the bitmap captured a few lines above, so the vignette always applies
                 // to the canvas as it looked at the moment of the tap.
                 this.vignetteView.setImageBitmap(originalBitmap);
-                this.vignetteView.setVisibility(0);
-                this.vignettePanel.setVisibility(0);
-                this.brushPanel.setVisibility(8);
-                this.magicRecycler.setVisibility(8);
-                this.framePanel.setVisibility(8);
-                this.stickerRecycler.setVisibility(8);
-                this.stickerPanel.setVisibility(8);
+                this.vignetteView.setVisibility(View.VISIBLE);
+                this.vignettePanel.setVisibility(View.VISIBLE);
+                this.brushPanel.setVisibility(View.GONE);
+                this.magicRecycler.setVisibility(View.GONE);
+                this.framePanel.setVisibility(View.GONE);
+                this.stickerRecycler.setVisibility(View.GONE);
+                this.stickerPanel.setVisibility(View.GONE);
             }
-            LH_DrawView drawView4 = this.drawView;
-            if (drawView4 != null) {
-                drawView4.setIs_touch("false");
+            if (this.drawView != null) {
+                this.drawView.setIs_touch("false");
             }
         } else if (view == this.saveButton) {
             // Saving from this button needs exactly two photos in the sort view. The other save
@@ -1323,7 +1292,7 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
                 this.gridView.setVisibility(View.GONE);
                 new SaveImageTask().execute(new File[0]);
             } else {
-                Toast.makeText(getApplicationContext(), "First Select Two Images", 0).show();
+                Toast.makeText(getApplicationContext(), "First Select Two Images", Toast.LENGTH_SHORT).show();
             }
         } else if (view == this.saveImageButton) {
             new SaveImageTask().execute(new File[0]);
@@ -1331,8 +1300,8 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * A touch sets the circle path to a 30-pixel radius around the touch point. Action 1 is
-     * MotionEvent.ACTION_UP, which toasts the x coordinate and clears the path.
+     * A touch sets the circle path to a 30-pixel radius around the touch point. Lifting the finger
+     * toasts the x coordinate and clears the path.
      */
     public class DrawedView extends View implements View.OnTouchListener {
         LH_Activty_EditImage1 activity;
@@ -1363,8 +1332,8 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
             this.activity.canvas.drawCircle((float) this.touchX, (float) this.touchY, 30.0f, this.circlePaint);
             this.strokePath.reset();
             this.strokePath.addCircle((float) this.touchX, (float) this.touchY, 30.0f, Path.Direction.CW);
-            if (motionEvent.getAction() == 1) {
-                Toast.makeText(this.activity, String.valueOf(this.touchX), 0).show();
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                Toast.makeText(this.activity, String.valueOf(this.touchX), Toast.LENGTH_SHORT).show();
                 this.strokePath.reset();
             }
             invalidate();
@@ -1399,12 +1368,12 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
             Bitmap drawingCache = LH_Activty_EditImage1.this.mainLayout.getDrawingCache();
             // The name follows yyyyMMdd_HHmmss plus ".png", so two saves within the same second
             // produce the same file name.
-            File file = new File(new StringBuilder(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString())).append(File.separator).append(LH_Activty_EditImage1.this.getResources().getString(R.string.app_name)).append(File.separator).toString(), new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png");
-            File file2 = new File(new StringBuilder(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString())).append(File.separator).append(LH_Activty_EditImage1.this.getResources().getString(R.string.app_name)).append(File.separator).toString());
+            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + LH_Activty_EditImage1.this.getResources().getString(R.string.app_name) + File.separator, new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png");
+            File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + LH_Activty_EditImage1.this.getResources().getString(R.string.app_name) + File.separator);
             // mkdir creates only the last directory level. It relies on the public Pictures
             // directory already existing.
-            if (!file2.exists()) {
-                file2.mkdir();
+            if (!folder.exists()) {
+                folder.mkdir();
             }
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
@@ -1412,7 +1381,7 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
                 drawingCache.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.flush();
                 fileOutputStream.close();
-            } catch (Exception unused) {
+            } catch (Exception e) {
                 // Nothing was written: no path is stored and the share screen is not opened.
                 return null;
             }
@@ -1435,7 +1404,7 @@ public class LH_Activty_EditImage1 extends BaseActivity implements View.OnClickL
             // onScanCompleted.
             MediaScannerConnection.scanFile(LH_Activty_EditImage1.this, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
-                public void onScanCompleted(String str, Uri uri) {
+                public void onScanCompleted(String path, Uri uri) {
                 }
             });
             LH_Activty_EditImage1.this.startActivity(new Intent(LH_Activty_EditImage1.this.getApplicationContext(), LH_Activity_ShareImage1.class));
