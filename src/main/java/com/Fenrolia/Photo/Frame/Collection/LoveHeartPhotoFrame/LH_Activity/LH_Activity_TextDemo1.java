@@ -99,10 +99,10 @@ public class LH_Activity_TextDemo1 extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onCheckedChanged(RadioGroup radioGroup, int i) {
+        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
             // Only the rb_normal choice has an effect: it removes any mask filter. Other ids leave
             // the paint unchanged.
-            if (i == R.id.rb_normal) {
+            if (checkedId == R.id.rb_normal) {
                 previewText.getPaint().setMaskFilter(null);
             }
 
@@ -117,10 +117,10 @@ public class LH_Activity_TextDemo1 extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Progress is used directly as the text size in sp and is kept in textSize.
-            activity.textSize = i;
-            previewText.setTextSize(i);
+            activity.textSize = progress;
+            previewText.setTextSize(progress);
 
         }
 
@@ -377,8 +377,7 @@ public class LH_Activity_TextDemo1 extends BaseActivity implements View.OnClickL
         // and bottom 20 the height is 70. If no pixel is coloured, top and bottom both stay at
         // HEIGHT, the height is negative and createBitmap throws. final_done only calls this after
         // checking the text is non-empty.
-        Bitmap croppedBitmap = Bitmap.createBitmap(bm, left, top, WIDTH - left - right, HEIGHT - top - bottom);
-        return croppedBitmap;
+        return Bitmap.createBitmap(bm, left, top, WIDTH - left - right, HEIGHT - top - bottom);
 
     }
 
@@ -460,9 +459,7 @@ public class LH_Activity_TextDemo1 extends BaseActivity implements View.OnClickL
 
             case R.id.final_done:
                 if (previewText.getText().toString().isEmpty()) {
-                    // Duration 1 equals Toast.LENGTH_LONG. Passing the literal is why onClick
-                    // carries the WrongConstant suppression.
-                    Toast.makeText(getApplicationContext(), "First Insert Text", 1).show();
+                    Toast.makeText(getApplicationContext(), "First Insert Text", Toast.LENGTH_LONG).show();
                 } else {
 
                     // Panels are hidden before textFrame is captured.
@@ -498,7 +495,7 @@ public class LH_Activity_TextDemo1 extends BaseActivity implements View.OnClickL
 
             case R.id.iv_color:
                 if (previewText.getText().toString().isEmpty()) {
-                    Toast.makeText(LH_Activity_TextDemo1.this, "First Insert Text", 1).show();
+                    Toast.makeText(LH_Activity_TextDemo1.this, "First Insert Text", Toast.LENGTH_LONG).show();
                 } else {
                     showColorPicker();
                     sizeSeekLayout.setVisibility(View.GONE);
@@ -528,7 +525,7 @@ public class LH_Activity_TextDemo1 extends BaseActivity implements View.OnClickL
 
             case R.id.iv_gradiont:
                 if (previewText.getText().toString().isEmpty()) {
-                    Toast.makeText(LH_Activity_TextDemo1.this, "First Insert Text", 1).show();
+                    Toast.makeText(LH_Activity_TextDemo1.this, "First Insert Text", Toast.LENGTH_LONG).show();
                 } else {
                     // The hint opens on every entry to the gradient panel, because each press of
                     // the apply button picks a new random gradient.
@@ -545,7 +542,7 @@ public class LH_Activity_TextDemo1 extends BaseActivity implements View.OnClickL
                 Log.e("#tettte", String.valueOf(previewText.getText().toString().isEmpty()));
                 Log.e("#text", textInput.getText().toString());
                 if (previewText.getText().toString().isEmpty()) {
-                    Toast.makeText(LH_Activity_TextDemo1.this, "First Insert Text", 1).show();
+                    Toast.makeText(LH_Activity_TextDemo1.this, "First Insert Text", Toast.LENGTH_LONG).show();
                 } else {
 
                     Log.e("#Enter", textInput.getText().toString());
@@ -558,7 +555,7 @@ public class LH_Activity_TextDemo1 extends BaseActivity implements View.OnClickL
                 return;
             case R.id.iv_style:
                 if (previewText.getText().toString().isEmpty()) {
-                    Toast.makeText(LH_Activity_TextDemo1.this, "First Insert Text", 1).show();
+                    Toast.makeText(LH_Activity_TextDemo1.this, "First Insert Text", Toast.LENGTH_LONG).show();
                 } else {
 
 
@@ -640,12 +637,12 @@ public class LH_Activity_TextDemo1 extends BaseActivity implements View.OnClickL
             viewHeight = previewText.getHeight();
             shaderFactory = new ShaderFactory(context, new Point(viewWidth, viewHeight));
             // Each click applies one of three gradients at random
-            int random_int = random.nextInt(3);
-            if (random_int == 0) {
+            int gradientChoice = random.nextInt(3);
+            if (gradientChoice == 0) {
                 shader = shaderFactory.createFirstGradient();
                 previewText.setText(text);
 
-            } else if (random_int == 1) {
+            } else if (gradientChoice == 1) {
                 shader = shaderFactory.createSecondGradient();
                 previewText.setText(text);
             } else {
@@ -674,13 +671,13 @@ public class LH_Activity_TextDemo1 extends BaseActivity implements View.OnClickL
         try {
             if (AdLoader.canLoadAds(this)) {
                 // Pick a random banner id, falling back to the first one when it is empty
-                int random_int = new Random().nextInt(AdConfig.bannerIds.length);
+                int bannerIndex = new Random().nextInt(AdConfig.bannerIds.length);
                 // An empty entry at the random index falls back to index 0. Every other argument
                 // always uses index 0.
-                if (AdConfig.bannerIds[random_int].isEmpty()) {
+                if (AdConfig.bannerIds[bannerIndex].isEmpty()) {
                     AdConfig.getInstance(this).loadBanner((ViewGroup) findViewById(R.id.banner_container), AdConfig.bannerIds[0], AdConfig.secondIds[0], AdConfig.thirdIds[0], AdConfig.fourthIds[0], AdConfig.fifthIds[0], AdConfig.sixthIds[0], AdConfig.firstSetting, AdConfig.secondSetting, AdConfig.thirdSetting, AdConfig.seventhIds[0], AdConfig.eighthIds[0], AdConfig.ninthIds[0], AdConfig.tenthIds[0], AdConfig.eleventhIds[0], AdConfig.twelfthIds[0], AdConfig.refreshIds[0]);
                 } else {
-                    AdConfig.getInstance(this).loadBanner((ViewGroup) findViewById(R.id.banner_container), AdConfig.bannerIds[random_int], AdConfig.secondIds[0], AdConfig.thirdIds[0], AdConfig.fourthIds[0], AdConfig.fifthIds[0], AdConfig.sixthIds[0], AdConfig.firstSetting, AdConfig.secondSetting, AdConfig.thirdSetting, AdConfig.seventhIds[0], AdConfig.eighthIds[0], AdConfig.ninthIds[0], AdConfig.tenthIds[0], AdConfig.eleventhIds[0], AdConfig.twelfthIds[0], AdConfig.refreshIds[0]);
+                    AdConfig.getInstance(this).loadBanner((ViewGroup) findViewById(R.id.banner_container), AdConfig.bannerIds[bannerIndex], AdConfig.secondIds[0], AdConfig.thirdIds[0], AdConfig.fourthIds[0], AdConfig.fifthIds[0], AdConfig.sixthIds[0], AdConfig.firstSetting, AdConfig.secondSetting, AdConfig.thirdSetting, AdConfig.seventhIds[0], AdConfig.eighthIds[0], AdConfig.ninthIds[0], AdConfig.tenthIds[0], AdConfig.eleventhIds[0], AdConfig.twelfthIds[0], AdConfig.refreshIds[0]);
                 }
             } else {
                 // When canLoadAds is false, the fallback banner is shown in the same container.
@@ -738,8 +735,8 @@ public class LH_Activity_TextDemo1 extends BaseActivity implements View.OnClickL
                         if (AdConfig.refreshMode != null && AdConfig.refreshMode.equals("Awesome")) {
                             // Only the refresh id is chosen at random; the other ids stay at index
                             // 0.
-                            int random_int1 = new Random().nextInt(AdConfig.refreshIds.length);
-                            AdConfig.getInstance(LH_Activity_TextDemo1.this).refreshBanner((ViewGroup) findViewById(R.id.banner_container), AdConfig.bannerIds[0], AdConfig.secondIds[0], AdConfig.thirdIds[0], AdConfig.fourthIds[0], AdConfig.fifthIds[0], AdConfig.sixthIds[0], AdConfig.firstSetting, AdConfig.secondSetting, AdConfig.thirdSetting, AdConfig.seventhIds[0], AdConfig.eighthIds[0], AdConfig.ninthIds[0], AdConfig.tenthIds[0], AdConfig.eleventhIds[0], AdConfig.twelfthIds[0], AdConfig.refreshIds[random_int1]);
+                            int refreshIndex = new Random().nextInt(AdConfig.refreshIds.length);
+                            AdConfig.getInstance(LH_Activity_TextDemo1.this).refreshBanner((ViewGroup) findViewById(R.id.banner_container), AdConfig.bannerIds[0], AdConfig.secondIds[0], AdConfig.thirdIds[0], AdConfig.fourthIds[0], AdConfig.fifthIds[0], AdConfig.sixthIds[0], AdConfig.firstSetting, AdConfig.secondSetting, AdConfig.thirdSetting, AdConfig.seventhIds[0], AdConfig.eighthIds[0], AdConfig.ninthIds[0], AdConfig.tenthIds[0], AdConfig.eleventhIds[0], AdConfig.twelfthIds[0], AdConfig.refreshIds[refreshIndex]);
                         }
 
                         handler.postDelayed(bannerRunnable, bannerInterval);
