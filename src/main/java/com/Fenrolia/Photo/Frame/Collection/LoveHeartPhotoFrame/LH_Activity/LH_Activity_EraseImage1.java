@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,6 +14,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -138,7 +141,7 @@ public class LH_Activity_EraseImage1 extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Toggles the brush panel and always hides the threshold panel. Visibility 0 is View.VISIBLE.
+     * Toggles the brush panel and always hides the threshold panel.
      */
     public void SLider_Show(View view) {
         resetSelection();
@@ -146,10 +149,10 @@ public class LH_Activity_EraseImage1 extends BaseActivity implements View.OnClic
         this.brushText.setTextColor(getResources().getColor(R.color.selected));
         this.thresholdLayout.setVisibility(View.INVISIBLE);
         ImageView brush = (ImageView) findViewById(R.id.brush);
-        if (this.seekbarLayout.getVisibility() == 0) {
+        if (this.seekbarLayout.getVisibility() == View.VISIBLE) {
             this.seekbarLayout.setVisibility(View.INVISIBLE);
         } else {
-            this.seekbarLayout.setVisibility(0);
+            this.seekbarLayout.setVisibility(View.VISIBLE);
             this.thresholdLayout.setVisibility(View.INVISIBLE);
         }
     }
@@ -162,7 +165,7 @@ public class LH_Activity_EraseImage1 extends BaseActivity implements View.OnClic
         this.seekbarLayout.setVisibility(View.INVISIBLE);
         if (this.thresholdLayout.getVisibility() == View.INVISIBLE) {
             System.out.println("@@@@@@@@@@");
-            this.thresholdLayout.setVisibility(0);
+            this.thresholdLayout.setVisibility(View.VISIBLE);
             return;
         }
         System.out.println("@@@@@@@@@@  ********");
@@ -200,25 +203,24 @@ public class LH_Activity_EraseImage1 extends BaseActivity implements View.OnClic
     @SuppressLint("WrongConstant")
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is Window.FEATURE_NO_TITLE and 1024 is the full-screen window flag. The feature has to
-        // be requested before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The feature has to be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.lh_activity_erase_image);
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
         try {
             if (AdLoader.shouldLoadAds(this)) {
-                Random random_ad = new Random();
+                Random random = new Random();
 
                 // nextInt throws when bannerIds is empty, and the catch below then leaves the
                 // banner unloaded. Only the banner id is picked at random; every other id comes
                 // from index 0.
-                final int randomValue_ad = random_ad.nextInt(AdConfig.bannerIds.length);
+                final int bannerIndex = random.nextInt(AdConfig.bannerIds.length);
 
                 // An empty randomly picked id falls back to the first one
-                if (AdConfig.bannerIds[randomValue_ad].isEmpty()) {
+                if (AdConfig.bannerIds[bannerIndex].isEmpty()) {
                     AdConfig.getInstance(this).loadBanner((ViewGroup) findViewById(R.id.banner_container),
 
                             AdConfig.bannerIds[0],
@@ -242,7 +244,7 @@ public class LH_Activity_EraseImage1 extends BaseActivity implements View.OnClic
 
                     AdConfig.getInstance(this).loadBanner((ViewGroup) findViewById(R.id.banner_container),
 
-                            AdConfig.bannerIds[randomValue_ad],
+                            AdConfig.bannerIds[bannerIndex],
                             AdConfig.appIds[0],
                             AdConfig.nativeIds[0],
                             AdConfig.interstitialIds[0],
@@ -281,7 +283,7 @@ public class LH_Activity_EraseImage1 extends BaseActivity implements View.OnClic
         this.thresholdSeekBar = (SeekBar) findViewById(R.id.seek_thresold);
         this.thresholdLayout = (RelativeLayout) findViewById(R.id.Threshold_layout);
         this.thresholdLayout.setVisibility(View.INVISIBLE);
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.drawIcon = (ImageView) findViewById(R.id.draw);
         this.zoomIcon = (ImageView) findViewById(R.id.zoom);
         this.undoButton = (ImageButton) findViewById(R.id.undo);
@@ -291,7 +293,7 @@ public class LH_Activity_EraseImage1 extends BaseActivity implements View.OnClic
         ImageButton doneButton = (ImageButton) findViewById(R.id.done);
         this.seekbarLayout = (RelativeLayout) findViewById(R.id.seekbar_layout);
         this.seekbarLayout.setVisibility(View.INVISIBLE);
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.drawIcon = (ImageView) findViewById(R.id.draw);
         this.zoomIcon = (ImageView) findViewById(R.id.zoom);
         this.undoButton = (ImageButton) findViewById(R.id.undo);
@@ -338,13 +340,12 @@ public class LH_Activity_EraseImage1 extends BaseActivity implements View.OnClic
         }
         int width = this.sourceBitmap.getWidth();
         int height = this.sourceBitmap.getHeight();
-        final RelativeLayout viewById = (RelativeLayout) findViewById(R.id.paintlayout);
-        getWindow().addFlags(1024);
+        final RelativeLayout paintLayout = (RelativeLayout) findViewById(R.id.paintlayout);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getResources().getDisplayMetrics();
 
-        final int width2 = widthScreen;
 
-        System.out.println("WIDTH -------"+width2);
+        System.out.println("WIDTH -------"+widthScreen);
 
         this.autoEraseIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -359,7 +360,7 @@ public class LH_Activity_EraseImage1 extends BaseActivity implements View.OnClic
                 LH_Activity_EraseImage1.this.scaleImageView.updateCanvas();
                 LH_Activity_EraseImage1.this.scaleImageView.setimageInvisible();
                 LH_Activity_EraseImage1.this.seekbarLayout.setVisibility(View.INVISIBLE);
-                LH_Activity_EraseImage1.this.thresholdLayout.setVisibility(0);
+                LH_Activity_EraseImage1.this.thresholdLayout.setVisibility(View.VISIBLE);
 
             }
         });
@@ -370,37 +371,34 @@ public class LH_Activity_EraseImage1 extends BaseActivity implements View.OnClic
         int displayWidth = displayMetrics.widthPixels;
         // 120dp is held back from the screen height. At density 3.0 that is 360 px, so a 2340 px
         // tall screen leaves 1980 px.
-        int Height = (int) (120 * displayMetrics.density);
-        int displayHeight = displayMetrics.heightPixels - Height;
-        int I_width=sourceBitmap.getWidth();
-        System.out.print("I_width"+I_width+ "I_height"+ sourceBitmap.getHeight());
+        int reservedHeight = (int) (120 * displayMetrics.density);
+        int displayHeight = displayMetrics.heightPixels - reservedHeight;
+        int imageWidth=sourceBitmap.getWidth();
+        System.out.print("I_width"+imageWidth+ "I_height"+ sourceBitmap.getHeight());
         System.out.println("^^^^^^^^^^^^^^^^^"+scaleToFit(this.sourceBitmap, displayWidth, displayHeight));
 
 
 
-        viewById.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        paintLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 // The listener is removed first so the size is applied once. The layout params
                 // take the screen width and the reduced height from above, whatever was measured.
-                viewById.getViewTreeObserver().removeOnPreDrawListener(this);
-                int layoutHeight = displayHeight;
-                int measuredHeight = viewById.getMeasuredHeight();
-                int layoutWidth = displayWidth;
-                int measuredWidth = viewById.getMeasuredWidth();
-                ViewGroup.LayoutParams layoutParams = viewById.getLayoutParams();
-                layoutParams.width = layoutWidth;
-                layoutParams.height = layoutHeight;
-                viewById.requestLayout();
+                paintLayout.getViewTreeObserver().removeOnPreDrawListener(this);
+                int measuredHeight = paintLayout.getMeasuredHeight();
+                int measuredWidth = paintLayout.getMeasuredWidth();
+                ViewGroup.LayoutParams layoutParams = paintLayout.getLayoutParams();
+                layoutParams.width = displayWidth;
+                layoutParams.height = displayHeight;
+                paintLayout.requestLayout();
                 return true;
             }
         });
         this.scaleImageView = new LH_ScaleImageView(this, this.sourceBitmap);
         // Index 0 puts the image view below the other children of paintlayout. The fallback in
         // saveImage reads getChildAt(0) and relies on this order.
-        viewById.addView(this.scaleImageView, 0);
-        // Color 0 is fully transparent.
-        this.scaleImageView.setBackgroundColor(0);
+        paintLayout.addView(this.scaleImageView, 0);
+        this.scaleImageView.setBackgroundColor(Color.TRANSPARENT);
 
         this.brushSeekBar.setMax(100);
         // The starting progress is set before any listener is attached, so brushSize stays 0 and
@@ -516,10 +514,10 @@ public class LH_Activity_EraseImage1 extends BaseActivity implements View.OnClic
                                     AdConfig.rotatingIds[randomValue]);
 
                         }
-                        LH_Activity_EraseImage1.this.handler.postDelayed(LH_Activity_EraseImage1.this.adRefreshRunnable, (long) LH_Activity_EraseImage1.this.adRefreshDelay);
+                        LH_Activity_EraseImage1.this.handler.postDelayed(LH_Activity_EraseImage1.this.adRefreshRunnable, LH_Activity_EraseImage1.this.adRefreshDelay);
                     }
                 };
-                this.handler.postDelayed(this.adRefreshRunnable, (long) this.adRefreshDelay);
+                this.handler.postDelayed(this.adRefreshRunnable, this.adRefreshDelay);
             }
         } catch (Exception e) {
             e.getMessage();
@@ -545,14 +543,12 @@ public class LH_Activity_EraseImage1 extends BaseActivity implements View.OnClic
                     firstErasedBitmap = LH_Activity_EraseImage1.this.scaleImageView.getBitmap2();
                     Log.e("#bt", String.valueOf(firstErasedBitmap));
 
-                    Bitmap returnedBitmap;
                     // When getBitmap2 returns null, the drawing cache of child 0 is used instead,
                     // which is the image view added in onCreate.
                     if (firstErasedBitmap == null) {
                         RelativeLayout paintlayout = (RelativeLayout) LH_Activity_EraseImage1.this.findViewById(R.id.paintlayout);
                         paintlayout.getChildAt(0).setDrawingCacheEnabled(true);
-                        returnedBitmap = paintlayout.getChildAt(0).getDrawingCache();
-                        firstErasedBitmap = returnedBitmap;
+                        firstErasedBitmap = paintlayout.getChildAt(0).getDrawingCache();
                     }
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     firstErasedBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -573,12 +569,10 @@ public class LH_Activity_EraseImage1 extends BaseActivity implements View.OnClic
                     LH_Activty_EditImage1.currentImageCode = 100;
                     secondErasedBitmap = LH_Activity_EraseImage1.this.scaleImageView.getBitmap2();
                     Log.e("#bt", String.valueOf(secondErasedBitmap));
-                    Bitmap returnedBitmap;
                     if (secondErasedBitmap == null) {
                         RelativeLayout paintlayout = (RelativeLayout) LH_Activity_EraseImage1.this.findViewById(R.id.paintlayout);
                         paintlayout.getChildAt(0).setDrawingCacheEnabled(true);
-                        returnedBitmap = paintlayout.getChildAt(0).getDrawingCache();
-                        secondErasedBitmap = returnedBitmap;
+                        secondErasedBitmap = paintlayout.getChildAt(0).getDrawingCache();
                     }
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     secondErasedBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -587,8 +581,8 @@ public class LH_Activity_EraseImage1 extends BaseActivity implements View.OnClic
                     Log.e("#retum11", String.valueOf(returnedDrawable));
                     LH_Activty_EditImage1.photoSortView.setErasedImage(LH_Activity_EraseImage1.this.getApplicationContext(), returnedDrawable, 1);
                     Intent data = new Intent(LH_Activity_EraseImage1.this.getApplicationContext(), LH_Activty_EditImage1.class);
-                    // -1 is RESULT_OK. The intent only carries data back and is not started.
-                    LH_Activity_EraseImage1.this.setResult(-1, data);
+                    // The intent only carries data back and is not started.
+                    LH_Activity_EraseImage1.this.setResult(RESULT_OK, data);
                     LH_Activity_EraseImage1.this.finish();
                     // finish() does not end this method, so the flag is still set and the dialog
                     // is still dismissed below.
@@ -601,17 +595,17 @@ public class LH_Activity_EraseImage1 extends BaseActivity implements View.OnClic
 
     public void showSlider(View view) {
         ImageView brush = (ImageView) findViewById(R.id.brush);
-        if (this.brushSeekBar.getVisibility() == 0) {
+        if (this.brushSeekBar.getVisibility() == View.VISIBLE) {
             this.brushSeekBar.setVisibility(View.INVISIBLE);
             return;
         }
-        this.brushSeekBar.setVisibility(0);
+        this.brushSeekBar.setVisibility(View.VISIBLE);
         this.brushSeekBar.setMax(100);
         // This runs while the listener from onCreate is still attached. If the bar was at another
         // value, 30 reaches setBrushSize before the listener below replaces it, so each time the
         // bar is shown the size goes back to 30.
         this.brushSeekBar.setProgress(30);
-        this.brushSeekBar.setVisibility(0);
+        this.brushSeekBar.setVisibility(View.VISIBLE);
         this.brushSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 LH_Activity_EraseImage1.this.brushSize = progress;
