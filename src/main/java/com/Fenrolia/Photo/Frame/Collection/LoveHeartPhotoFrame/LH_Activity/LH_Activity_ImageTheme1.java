@@ -184,8 +184,8 @@ public class LH_Activity_ImageTheme1 extends BaseActivity
 			e.getMessage();
 			// The error toast appears only when the "Showtoast" pref has id "1"; otherwise
 			// failures are silent.
-			SharedPreferences prfsnes = getSharedPreferences("Showtoast", Context.MODE_PRIVATE);
-			String id = prfsnes.getString("id", "");
+			SharedPreferences prefs = getSharedPreferences("Showtoast", Context.MODE_PRIVATE);
+			String id = prefs.getString("id", "");
 			if (id.equals("1"))
 			Toast.makeText(getApplicationContext(), "Click Catch="+e.getMessage(), Toast.LENGTH_LONG).show();
 		}
@@ -199,7 +199,7 @@ public class LH_Activity_ImageTheme1 extends BaseActivity
 	/**
 	 * Same result as back: open the main screen and close this one.
 	 */
-	public void onBack(View c) {
+	public void onBack(View view) {
 		Intent intent = new Intent(getApplicationContext(), LH_Activity_Main1.class);
 		startActivity(intent);
 		finish();

@@ -13,6 +13,8 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -55,11 +57,9 @@ public class LH_Activity_MyCreation1 extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView or the
-        // window throws.
-        requestWindowFeature(1);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both flag and mask.
-        getWindow().setFlags(1024, 1024);
+        // The feature must be requested before setContentView or the window throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.lh_activity_creation);
 
         // Any ad failure, including nextInt on an empty id array, is swallowed so the image list
@@ -86,16 +86,16 @@ public class LH_Activity_MyCreation1 extends BaseActivity {
                         topBannerParam10[0],topBannerParam11[0],topBannerAltIds[0]);
             }
 
-            int anchorCollapsible = random.nextInt(bannerIds.length);
-            Log.e("#admob_kll",anchorCollapsible + "=" + interstitialIds.length);
+            int bannerIndex = random.nextInt(bannerIds.length);
+            Log.e("#admob_kll",bannerIndex + "=" + interstitialIds.length);
 
             // Same fallback as the top banner: an empty slot means slot 0 is shown.
-            if (bannerIds[anchorCollapsible].isEmpty()){
+            if (bannerIds[bannerIndex].isEmpty()){
                 getAdManager(this).showBanner("2",(ViewGroup) findViewById(R.id.banner_container),bannerIds[0],bannerParam1[0],adParam1,
                         bannerParam2[0],bannerParam3[0],bannerParam4[0],bannerParam5[0],adParam3,bannerParam6[0],interstitialIds[0
                         ]);
             }else {
-                getAdManager(this).showBanner("2",(ViewGroup) findViewById(R.id.banner_container),bannerIds[anchorCollapsible],bannerParam1[0],adParam1,
+                getAdManager(this).showBanner("2",(ViewGroup) findViewById(R.id.banner_container),bannerIds[bannerIndex],bannerParam1[0],adParam1,
                         bannerParam2[0],bannerParam3[0],bannerParam4[0],bannerParam5[0],adParam3,bannerParam6[0],interstitialIds[0]);
             }
 
@@ -208,17 +208,17 @@ public class LH_Activity_MyCreation1 extends BaseActivity {
 
                         // The index is drawn over interstitialIds and used only to pick from that
                         // array.
-                        int anchorCollapsible = random.nextInt(interstitialIds.length);
+                        int interstitialIndex = random.nextInt(interstitialIds.length);
 
                         getAdManager(LH_Activity_MyCreation1.this).showBanner("2",(ViewGroup) findViewById(R.id.banner_container),bannerIds[0],bannerParam1[0],adParam1,
-                                bannerParam2[0],bannerParam3[0],bannerParam4[0],bannerParam5[0],adParam3,bannerParam6[0],interstitialIds[anchorCollapsible]);
+                                bannerParam2[0],bannerParam3[0],bannerParam4[0],bannerParam5[0],adParam3,bannerParam6[0],interstitialIds[interstitialIndex]);
 
-                        int topBannerIndex1 = random.nextInt(topBannerAltIds.length);
+                        int altBannerIndex = random.nextInt(topBannerAltIds.length);
                         getAdManager(LH_Activity_MyCreation1.this).showTopBannerAlt((ViewGroup) findViewById(R.id.banner_container1),
                                 topBannerIds[0],topBannerParam1[0],topBannerParam2[0],
                                 topBannerParam3[0],topBannerParam4[0],topBannerParam5[0],adParam1,adParam2,adParam3,
                                 topBannerParam6[0],topBannerParam7[0],topBannerParam8[0],topBannerParam9[0],
-                                topBannerParam10[0],topBannerParam11[0],topBannerAltIds[topBannerIndex1]);
+                                topBannerParam10[0],topBannerParam11[0],topBannerAltIds[altBannerIndex]);
                     }
 
                     // Reposting itself keeps the cycle going every refreshDelay ms until onPause

@@ -18,6 +18,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -82,9 +84,8 @@ public class LH_Activity_ShareImage1 extends BaseActivity implements View.OnClic
             showRateDialog();
         } else if (id == R.id.home) {
             Intent intent = new Intent(this, LH_Activity_Main1.class);
-            // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK (0x10000000 |
-            // 0x8000), so the main screen starts on a cleared task.
-            intent.setFlags(268468224);
+            // The main screen starts on a cleared task.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("ToHome",true);
             startActivity(intent);
             finish();
@@ -92,19 +93,19 @@ public class LH_Activity_ShareImage1 extends BaseActivity implements View.OnClic
             // The authority must match a FileProvider declared in the manifest, or getUriForFile
             // throws IllegalArgumentException.
             Uri uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".my.package.name.provider", new File(ImageStore.imagePath));
-            Intent intent2 = new Intent(Intent.ACTION_SEND);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             // The wildcard image type lets any app that accepts images appear in the chooser.
-            intent2.setType("image/*");
-            intent2.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
-            intent2.putExtra(Intent.EXTRA_STREAM, uri);
-            startActivity(Intent.createChooser(intent2, "Share Image using"));
+            shareIntent.setType("image/*");
+            shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            startActivity(Intent.createChooser(shareIntent, "Share Image using"));
         }
     }
     @Override
     protected void onCreate(Bundle savedinstanceState) {
         super.onCreate(savedinstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.lh_activity_share_image);
 
         // Ad errors, such as nextInt on an empty id array, are swallowed so setupViews still runs.
@@ -128,14 +129,14 @@ public class LH_Activity_ShareImage1 extends BaseActivity implements View.OnClic
                             topBannerParam10[0],topBannerParam11[0],topBannerAltIds[0]);
                 }
 
-                int anchorCollapsible = random.nextInt(bannerIds.length);
-                Log.e("#admob_kll",anchorCollapsible + "=" + interstitialIds.length);
+                int bannerIndex = random.nextInt(bannerIds.length);
+                Log.e("#admob_kll",bannerIndex + "=" + interstitialIds.length);
 
-                if (bannerIds[anchorCollapsible].isEmpty()){
+                if (bannerIds[bannerIndex].isEmpty()){
                     getAdManager(this).showBanner("2",(ViewGroup) findViewById(R.id.banner_container),bannerIds[0],bannerParam1[0],adParam1,
                             bannerParam2[0],bannerParam3[0],bannerParam4[0],bannerParam5[0],adParam3,bannerParam6[0],interstitialIds[0]);
                 }else {
-                    getAdManager(this).showBanner("2",(ViewGroup) findViewById(R.id.banner_container),bannerIds[anchorCollapsible],bannerParam1[0],adParam1,
+                    getAdManager(this).showBanner("2",(ViewGroup) findViewById(R.id.banner_container),bannerIds[bannerIndex],bannerParam1[0],adParam1,
                             bannerParam2[0],bannerParam3[0],bannerParam4[0],bannerParam5[0],adParam3,bannerParam6[0],interstitialIds[0]);
                 }
 
@@ -151,7 +152,7 @@ public class LH_Activity_ShareImage1 extends BaseActivity implements View.OnClic
         setupViews();
     }
     Handler handler = new Handler();
-    Runnable rateRunnable;
+    Runnable refreshRunnable;
     /**
      * Milliseconds between banner reloads; 15000 means every 15 s.
      */
@@ -161,7 +162,7 @@ public class LH_Activity_ShareImage1 extends BaseActivity implements View.OnClic
     protected void onPause() {
         try {
             // Cancels the pending banner reload; onResume posts a new one.
-            handler.removeCallbacks(rateRunnable);
+            handler.removeCallbacks(refreshRunnable);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -174,7 +175,7 @@ public class LH_Activity_ShareImage1 extends BaseActivity implements View.OnClic
         try {
             if (AdLoader.isAdEnabled(this)) {
                 // Periodically reloads the banners while the screen is visible
-                handler.postDelayed(rateRunnable = new Runnable() {
+                handler.postDelayed(refreshRunnable = new Runnable() {
                     @Override
                     public void run() {
 
@@ -183,22 +184,22 @@ public class LH_Activity_ShareImage1 extends BaseActivity implements View.OnClic
                         if (appStatus != null && appStatus.equals("Awesome")) {
                             Random random = new Random();
 
-                            int topBannerIndex1 = random.nextInt(topBannerAltIds.length);
+                            int altBannerIndex = random.nextInt(topBannerAltIds.length);
                             getAdManager(LH_Activity_ShareImage1.this).showTopBannerAlt((ViewGroup) findViewById(R.id.banner_container1),
                                     topBannerIds[0], topBannerParam1[0], topBannerParam2[0],
                                     topBannerParam3[0], topBannerParam4[0], topBannerParam5[0], adParam1, adParam2, adParam3,
                                     topBannerParam6[0], topBannerParam7[0], topBannerParam8[0], topBannerParam9[0],
-                                    topBannerParam10[0], topBannerParam11[0], topBannerAltIds[topBannerIndex1]);
+                                    topBannerParam10[0], topBannerParam11[0], topBannerAltIds[altBannerIndex]);
 
-                            int anchorCollapsible = random.nextInt(interstitialIds.length);
+                            int interstitialIndex = random.nextInt(interstitialIds.length);
                             getAdManager(LH_Activity_ShareImage1.this).showBanner("2", (ViewGroup) findViewById(R.id.banner_container), bannerIds[0], bannerParam1[0], adParam1,
-                                    bannerParam2[0], bannerParam3[0], bannerParam4[0], bannerParam5[0], adParam3, bannerParam6[0], interstitialIds[anchorCollapsible]);
+                                    bannerParam2[0], bannerParam3[0], bannerParam4[0], bannerParam5[0], adParam3, bannerParam6[0], interstitialIds[interstitialIndex]);
                         }
 
 
                         // Reposting itself repeats every refreshDelay ms until onPause removes
-                        // rateRunnable.
-                        handler.postDelayed(rateRunnable, refreshDelay);
+                        // refreshRunnable.
+                        handler.postDelayed(refreshRunnable, refreshDelay);
                     }
                 }, refreshDelay);
             }
@@ -235,17 +236,17 @@ public class LH_Activity_ShareImage1 extends BaseActivity implements View.OnClic
     /**
      * The stars are disabled so taps cannot change them; only the animation plays.
      */
-    public void animateStars(Dialog dialog2) {
-        ((SparkButton) dialog2.findViewById(R.id.star_button1)).setEnabled(false);
-        ((SparkButton) dialog2.findViewById(R.id.star_button2)).setEnabled(false);
-        ((SparkButton) dialog2.findViewById(R.id.star_button3)).setEnabled(false);
-        ((SparkButton) dialog2.findViewById(R.id.star_button4)).setEnabled(false);
-        ((SparkButton) dialog2.findViewById(R.id.star_button5)).setEnabled(false);
-        ((SparkButton) dialog2.findViewById(R.id.star_button1)).playAnimation();
-        ((SparkButton) dialog2.findViewById(R.id.star_button2)).playAnimation();
-        ((SparkButton) dialog2.findViewById(R.id.star_button3)).playAnimation();
-        ((SparkButton) dialog2.findViewById(R.id.star_button4)).playAnimation();
-        ((SparkButton) dialog2.findViewById(R.id.star_button5)).playAnimation();
+    public void animateStars(Dialog dialog) {
+        ((SparkButton) dialog.findViewById(R.id.star_button1)).setEnabled(false);
+        ((SparkButton) dialog.findViewById(R.id.star_button2)).setEnabled(false);
+        ((SparkButton) dialog.findViewById(R.id.star_button3)).setEnabled(false);
+        ((SparkButton) dialog.findViewById(R.id.star_button4)).setEnabled(false);
+        ((SparkButton) dialog.findViewById(R.id.star_button5)).setEnabled(false);
+        ((SparkButton) dialog.findViewById(R.id.star_button1)).playAnimation();
+        ((SparkButton) dialog.findViewById(R.id.star_button2)).playAnimation();
+        ((SparkButton) dialog.findViewById(R.id.star_button3)).playAnimation();
+        ((SparkButton) dialog.findViewById(R.id.star_button4)).playAnimation();
+        ((SparkButton) dialog.findViewById(R.id.star_button5)).playAnimation();
     }
 
     public void rateApp(Activity context) {
@@ -268,7 +269,7 @@ public class LH_Activity_ShareImage1 extends BaseActivity implements View.OnClic
 
     public void showRateDialog() {
         Dialog ratedialog = new Dialog(this, android.R.style.Theme_Translucent);
-        ratedialog.requestWindowFeature(1);
+        ratedialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // A factor of 1.0 keeps the full display size, so the dialog fills the screen.
@@ -282,7 +283,6 @@ public class LH_Activity_ShareImage1 extends BaseActivity implements View.OnClic
         ratedialog.setContentView(R.layout.lh_dialog_rate);
         // Started before show(); the first animation run comes 500 ms later.
         startStarAnimation(ratedialog);
-        final Dialog finalratedialog = ratedialog;
         TextView rateit = (TextView) ratedialog.findViewById(R.id.rate);
         TextView remindlater = (TextView) ratedialog.findViewById(R.id.remindlater);
         rateit.setOnClickListener(new View.OnClickListener() {
@@ -290,14 +290,14 @@ public class LH_Activity_ShareImage1 extends BaseActivity implements View.OnClic
             public void onClick(View v) {
                 rateApp(LH_Activity_ShareImage1.this);
                 // The dialog closes after the store launch, and this screen stays open.
-                finalratedialog.dismiss();
+                ratedialog.dismiss();
             }
         });
         remindlater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Remind later leaves this screen for the main screen without clearing the task.
-                finalratedialog.cancel();
+                ratedialog.cancel();
                 Intent intent = new Intent(LH_Activity_ShareImage1.this, LH_Activity_Main1.class);
                 LH_Activity_ShareImage1.this.startActivity(intent);
                 LH_Activity_ShareImage1.this.finish();
